@@ -1,0 +1,17 @@
+package com.tencent.smtt.sdk;
+
+import android.graphics.Bitmap;
+
+/** Stand-in for the X5 page callbacks (see WebView): the wrapped system view reports to it. */
+public class WebViewClient {
+
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return false;
+    }
+
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+    }
+
+    public void onPageFinished(WebView view, String url) {
+    }
+}
