@@ -1,0 +1,41 @@
+package com.galmetra.android.defaults.app.core.engine.util;
+
+import com.galmetra.android.defaults.MainApplication;
+import com.galmetra.android.defaults.app.core.engine.engine.ServiceManager;
+
+import java.util.concurrent.Callable;
+
+import retrofit2.Call;
+import retrofit2.HttpException;
+import retrofit2.Response;
+import rx.Observable;
+
+public class SessionUtil {
+
+	/**
+	 * 登录页输入的验证码。LoginActivity（uc/ui）进入构建后，改为直接读 LoginActivity.VALIDATE_CODE_VALUE 并删去此字段
+	 */
+	public static String VALIDATE_CODE_VALUE = "";
+
+	/**
+	 * 登录，订阅时同步请求；成功后 MainApplication 保存会话id并发出它，失败时发出 HttpException
+	 */
+	public static Observable<String> getSessionId(final String corpCode, final String loginName, final String password) {
+		return Observable.fromCallable(new Callable<String>() {
+			@Override
+			public String call() throws Exception {
+				return execute(ServiceManager.getCallService(SessionService.class)
+						.login(corpCode, loginName, password, VALIDATE_CODE_VALUE));
+			}
+		});
+	}
+
+	static String execute(Call<String> call) throws Exception {
+		Response<String> response = call.execute();
+		if (!response.isSuccessful()) {
+			throw new HttpException(response);
+		}
+		MainApplication.setSessionId(response.body());
+		return response.body();
+	}
+}

@@ -1,0 +1,53 @@
+package com.galmetra.android.defaults;
+
+import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
+import com.galmetra.android.defaults.app.core.engine.util.SessionUtil;
+import com.galmetra.android.defaults.app.mapper.UserInfo;
+import com.google.gson.JsonObject;
+
+import stubs.server.StubServer;
+
+/**
+ * Shared test helper: the server stand-in, started in-process once on a free port, with
+ * AppEnvConstants.host pointed at it; and signing in as the app does.
+ */
+public final class TestSupport {
+
+	/** The seed's corp and a user of it who signs in without more steps. */
+	public static final String CORP = "cscec8b";
+	public static final String LOGIN = "zhangsan";
+	public static final String PASSWORD = "123456";
+
+	private static StubServer server;
+	private static int port;
+
+	private TestSupport() {
+	}
+
+	/** The running server (its data and sessions); points the host setting at it. */
+	public static synchronized StubServer server() {
+		if (server == null) {
+			try {
+				server = new StubServer(StubServer.seed());
+				port = server.start(0);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		AppEnvConstants.host = "localhost:" + port;
+		return server;
+	}
+
+	/** Signs in through the login endpoint: sets the session and the user in MainApplication. */
+	public static UserInfo signIn(String loginName, String password) {
+		server();
+		String sessionId = SessionUtil.getSessionId(CORP, loginName, password).toBlocking().first();
+		JsonObject user = server.sessions.get(sessionId);
+		UserInfo userInfo = new UserInfo();
+		userInfo.setUserId(user.get("userId").getAsString());
+		userInfo.setCorpCode(CORP);
+		userInfo.setLoginName(loginName);
+		MainApplication.setUserInfo(userInfo);
+		return userInfo;
+	}
+}
