@@ -1,0 +1,32 @@
+package com.galmetra.android.defaults.els.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.galmetra.android.defaults.R;
+
+/**
+ * 确认框：一段内容，取消按钮和确认按钮；按钮的点击由调用方设置
+ */
+public class TbcShowDialog extends Dialog {
+
+    public TextView disContentI;
+
+    public TextView canDialog;
+
+    public TextView deleteTv;
+
+    public TbcShowDialog(Context context, String content, String okText) {
+        super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        setContentView(R.layout.tbc_show_dialog);
+        disContentI = findViewById(R.id.tbc_show_dialog_content);
+        canDialog = findViewById(R.id.tbc_show_dialog_cancel);
+        deleteTv = findViewById(R.id.tbc_show_dialog_ok);
+        disContentI.setText(content);
+        deleteTv.setText(okText);
+    }
+}
