@@ -1,0 +1,9 @@
+package com.galmetra.android.defaults.me.ui;
+
+import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
+
+/**
+ * A module's web screen: its page under its title.
+ */
+public class MeFunctionWebViewActivity extends AppWebViewActivity {
+}
