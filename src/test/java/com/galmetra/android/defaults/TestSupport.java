@@ -5,6 +5,12 @@ import com.galmetra.android.defaults.app.core.engine.util.SessionUtil;
 import com.galmetra.android.defaults.app.mapper.UserInfo;
 import com.google.gson.JsonObject;
 
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
 import stubs.server.StubServer;
 
 /**
@@ -49,5 +55,24 @@ public final class TestSupport {
 		userInfo.setLoginName(loginName);
 		MainApplication.setUserInfo(userInfo);
 		return userInfo;
+	}
+
+	/** Idles the main looper until the condition holds (io work of RxJavaUtil runs meanwhile); fails after 5 s. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 5000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met in 5 s");
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
 	}
 }
