@@ -100,6 +100,7 @@ public class StubServer {
 	public StubServer(JsonObject data) {
 		this.data = data;
 		LoginEndpoints.register(this);
+		AppsEndpoints.register(this);
 	}
 
 	/** Adds an endpoint; path as in the app's Retrofit services, e.g. "v1/uc/session/login.html". */

@@ -1,0 +1,20 @@
+package com.galmetra.android.defaults.app.mapper;
+
+/**
+ * 公司的移动端设置，登录后取得，由 WelcomeLocalDataSource 保存
+ */
+public class CloudSetting {
+
+	/** 是否开启同事圈 */
+	private boolean enabledColleague;
+	/** 首页轮播图是否自动滚动 */
+	private boolean bannerAutoScroll;
+
+	public boolean getEnabledColleague() {
+		return enabledColleague;
+	}
+
+	public boolean getBannerAutoScroll() {
+		return bannerAutoScroll;
+	}
+}
