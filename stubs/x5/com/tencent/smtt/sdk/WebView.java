@@ -2,7 +2,9 @@ package com.tencent.smtt.sdk;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.AttributeSet;
+import android.webkit.ValueCallback;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -41,6 +43,14 @@ public class WebView extends FrameLayout {
 
     public String getUrl() {
         return webView.getUrl();
+    }
+
+    public String getTitle() {
+        return webView.getTitle();
+    }
+
+    public void evaluateJavascript(String script, ValueCallback<String> resultCallback) {
+        webView.evaluateJavascript(script, resultCallback);
     }
 
     public void addJavascriptInterface(Object object, String name) {
@@ -106,6 +116,12 @@ public class WebView extends FrameLayout {
             @Override
             public void onReceivedTitle(android.webkit.WebView view, String title) {
                 client.onReceivedTitle(WebView.this, title);
+            }
+
+            @Override
+            public boolean onShowFileChooser(android.webkit.WebView view, ValueCallback<Uri[]> filePathCallback,
+                    FileChooserParams fileChooserParams) {
+                return client.onShowFileChooser(WebView.this, filePathCallback, fileChooserParams);
             }
         });
     }

@@ -3,6 +3,10 @@ package com.galmetra.android.defaults;
 import android.app.Application;
 import android.content.Context;
 
+import com.billy.cc.core.component.CC;
+import com.blankj.utilcode.util.Utils;
+import com.galmetra.android.component.BizWebProvideComponent;
+import com.galmetra.android.component.ChildProvideComponent;
 import com.galmetra.android.defaults.app.mapper.UserInfo;
 import com.galmetra.android.mc.character.StringUtils;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
@@ -36,7 +40,10 @@ public class MainApplication extends Application {
 		sessionId = null;
 		String userJson = TbcSharedpreferences.get("CURRENTUSER", "");
 		userInfo = StringUtils.isBlank(userJson) ? null : new Gson().fromJson(userJson, UserInfo.class);
+		Utils.init(this);
 		// CC 组件在此注册（stubs/cc 随第一个需要它的 issue 加入）
+		CC.registerComponent(new BizWebProvideComponent());
+		CC.registerComponent(new ChildProvideComponent());
 	}
 
 	public static UserInfo getUserInfo() {

@@ -21,11 +21,14 @@ import com.galmetra.lib.base.utils.TbcSPUtils
 import com.galmetra.lib.base.utils.WebUrlUtils
 
 import razerdp.basepopup.BasePopupWindow
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.ScaleConfig
 
 class PrivacyPolicyPopup(context: Context) : BasePopupWindow(context) {
 
     init {
         setPopupGravity(Gravity.CENTER)
+        setContentView(onCreateContentView())
         init()
         // Tapping outside does nothing, so the user has to pick agree or disagree to close the
         // popup.
@@ -94,16 +97,16 @@ class PrivacyPolicyPopup(context: Context) : BasePopupWindow(context) {
             }
     }
 
-    override fun onCreateContentView(): View {
+    fun onCreateContentView(): View {
         return createPopupById(R.layout.privacy_policy_popup_layout)
     }
 
     override fun onCreateShowAnimation(): Animation {
-        return getDefaultScaleAnimation(true)
+        return AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toShow()
     }
 
     override fun onCreateDismissAnimation(): Animation {
-        return getDefaultScaleAnimation(false)
+        return AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toDismiss()
     }
 
     /**

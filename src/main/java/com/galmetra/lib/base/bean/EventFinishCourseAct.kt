@@ -1,0 +1,4 @@
+package com.galmetra.lib.base.bean
+
+/** EventBus event: the course being studied is finished, its screens close. */
+class EventFinishCourseAct
