@@ -101,6 +101,7 @@ public class StubServer {
 		this.data = data;
 		LoginEndpoints.register(this);
 		AppsEndpoints.register(this);
+		CoursesEndpoints.register(this);
 	}
 
 	/** Adds an endpoint; path as in the app's Retrofit services, e.g. "v1/uc/session/login.html". */

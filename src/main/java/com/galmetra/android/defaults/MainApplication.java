@@ -3,6 +3,8 @@ package com.galmetra.android.defaults;
 import android.app.Application;
 import android.content.Context;
 
+import com.billy.cc.core.component.CC;
+import com.galmetra.android.component.BizCourseProvideComponent;
 import com.galmetra.android.defaults.app.mapper.UserInfo;
 import com.galmetra.android.mc.character.StringUtils;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
@@ -37,6 +39,7 @@ public class MainApplication extends Application {
 		String userJson = TbcSharedpreferences.get("CURRENTUSER", "");
 		userInfo = StringUtils.isBlank(userJson) ? null : new Gson().fromJson(userJson, UserInfo.class);
 		// CC 组件在此注册（stubs/cc 随第一个需要它的 issue 加入）
+		CC.registerComponent(new BizCourseProvideComponent());
 	}
 
 	public static UserInfo getUserInfo() {

@@ -1,0 +1,7 @@
+package com.galmetra.android.defaults.els.domain;
+
+/**
+ * 学习专题（ElsService 的类型；这一部分的代码不读它的成员）
+ */
+public class CourseSubjectInfo {
+}
