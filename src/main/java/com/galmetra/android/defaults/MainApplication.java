@@ -7,6 +7,7 @@ import com.billy.cc.core.component.CC;
 import com.blankj.utilcode.util.Utils;
 import com.galmetra.android.component.BizWebProvideComponent;
 import com.galmetra.android.component.ChildProvideComponent;
+import com.galmetra.android.component.BizCourseProvideComponent;
 import com.galmetra.android.defaults.app.mapper.UserInfo;
 import com.galmetra.android.mc.character.StringUtils;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
@@ -44,6 +45,7 @@ public class MainApplication extends Application {
 		// CC 组件在此注册（stubs/cc 随第一个需要它的 issue 加入）
 		CC.registerComponent(new BizWebProvideComponent());
 		CC.registerComponent(new ChildProvideComponent());
+		CC.registerComponent(new BizCourseProvideComponent());
 	}
 
 	public static UserInfo getUserInfo() {

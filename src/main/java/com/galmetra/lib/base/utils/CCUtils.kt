@@ -4,9 +4,15 @@ import android.app.Activity
 import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.CCResult
 
+/**
+ * CC 组件的共用检查
+ */
 object CCUtils {
 
-    /** True (and the call failed) when the caller gave no Activity to start screens from. */
+    /**
+     * 调用方的 context 不是 Activity 时回复失败并返回 true
+     */
+    @JvmStatic
     fun checkContextInstanceOfActivity(cc: CC): Boolean {
         if (cc.context is Activity) return false
         CC.sendCCResult(cc.callId, CCResult.error("context is not an Activity"))
