@@ -2,7 +2,7 @@
  * Server stand-in (DESIGN §3): a small HTTP server on loopback, JDK com.sun.net.httpserver and Gson.
  * Data comes from one seed file (server-seed.json) and is kept in memory, with the sessions.
  * Each endpoint is a route path -> Handler; a handler returns the object written as JSON
- * (null: empty body) or throws ApiError, written as HTTP 400 {"errorCode","cause","data"}.
+ * (null: empty body; a byte[]: a PNG image) or throws ApiError, written as HTTP 400 {"errorCode","cause","data"}.
  * Start: java -cp <test classes>:<gson jar> stubs.server.StubServer <port>
  */
 package stubs.server;
@@ -96,11 +96,14 @@ public class StubServer {
 	/** session id -> user (an object of data.users) */
 	public final Map<String, JsonObject> sessions = new HashMap<>();
 	private final Map<String, Handler> routes = new HashMap<>();
+	/** The port it listens on, once started. */
+	int port;
 
 	public StubServer(JsonObject data) {
 		this.data = data;
 		LoginEndpoints.register(this);
 		AppsEndpoints.register(this);
+		UcEndpoints.register(this);
 	}
 
 	/** Adds an endpoint; path as in the app's Retrofit services, e.g. "v1/uc/session/login.html". */
@@ -119,7 +122,8 @@ public class StubServer {
 		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::dispatch);
 		http.start();
-		return http.getAddress().getPort();
+		this.port = http.getAddress().getPort();
+		return this.port;
 	}
 
 	/** The seed file from the class path. */
@@ -136,13 +140,15 @@ public class StubServer {
 		Handler handler = routes.get(exchange.getRequestURI().getPath());
 		int status = 200;
 		String body;
+		byte[] image = null;
 		if (handler == null) {
 			status = 404;
 			body = "";
 		} else {
 			try {
 				Object result = handler.handle(new Request(exchange.getRequestURI().getRawQuery()));
-				body = result == null ? "" : GSON.toJson(result);
+				image = result instanceof byte[] ? (byte[]) result : null;
+				body = result == null || image != null ? "" : GSON.toJson(result);
 			} catch (ApiError e) {
 				status = 400;
 				JsonObject error = new JsonObject();
@@ -155,8 +161,8 @@ public class StubServer {
 				body = String.valueOf(e);
 			}
 		}
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		byte[] bytes = image != null ? image : body.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", image != null ? "image/png" : "application/json; charset=utf-8");
 		exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);

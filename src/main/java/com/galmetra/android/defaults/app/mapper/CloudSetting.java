@@ -9,6 +9,8 @@ public class CloudSetting {
 	private boolean enabledColleague;
 	/** 首页轮播图是否自动滚动 */
 	private boolean bannerAutoScroll;
+	/** 设置的id，服务器没有给出时为登录用户的id */
+	private String settingId;
 
 	public boolean getEnabledColleague() {
 		return enabledColleague;
@@ -16,5 +18,13 @@ public class CloudSetting {
 
 	public boolean getBannerAutoScroll() {
 		return bannerAutoScroll;
+	}
+
+	public String getSettingId() {
+		return settingId;
+	}
+
+	public void setSettingId(String settingId) {
+		this.settingId = settingId;
 	}
 }

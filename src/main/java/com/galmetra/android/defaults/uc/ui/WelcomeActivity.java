@@ -91,7 +91,7 @@ public class WelcomeActivity extends BaseAppCompatActivity implements WelcomeVie
         Intent intent = new Intent();
         intent.setClass(this, LoginActivity.class);
         intent.putExtra(LoginActivity.LOGINFAILURE, errorInfo);
-        if (StringUtils.isNotEmpty(errorInfo.getData())) {
+        if (errorInfo != null && StringUtils.isNotEmpty(errorInfo.getData())) {
             intent.putExtra(LoginActivity.VALIDATE_CODE_KEY, errorInfo.getData());
         }
         startActivity(intent);

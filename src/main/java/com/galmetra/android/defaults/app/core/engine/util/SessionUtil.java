@@ -2,6 +2,7 @@ package com.galmetra.android.defaults.app.core.engine.util;
 
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.app.core.engine.engine.ServiceManager;
+import com.galmetra.android.defaults.uc.ui.LoginActivity;
 
 import java.util.concurrent.Callable;
 
@@ -13,19 +14,14 @@ import rx.Observable;
 public class SessionUtil {
 
 	/**
-	 * 登录页输入的验证码。LoginActivity（uc/ui）进入构建后，改为直接读 LoginActivity.VALIDATE_CODE_VALUE 并删去此字段
-	 */
-	public static String VALIDATE_CODE_VALUE = "";
-
-	/**
-	 * 登录，订阅时同步请求；成功后 MainApplication 保存会话id并发出它，失败时发出 HttpException
+	 * 登录（带登录页输入的验证码 LoginActivity.VALIDATE_CODE_VALUE），订阅时同步请求；成功后 MainApplication 保存会话id并发出它，失败时发出 HttpException
 	 */
 	public static Observable<String> getSessionId(final String corpCode, final String loginName, final String password) {
 		return Observable.fromCallable(new Callable<String>() {
 			@Override
 			public String call() throws Exception {
 				return execute(ServiceManager.getCallService(SessionService.class)
-						.login(corpCode, loginName, password, VALIDATE_CODE_VALUE));
+						.login(corpCode, loginName, password, LoginActivity.VALIDATE_CODE_VALUE));
 			}
 		});
 	}
