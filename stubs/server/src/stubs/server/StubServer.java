@@ -102,6 +102,7 @@ public class StubServer {
 		LoginEndpoints.register(this);
 		AppsEndpoints.register(this);
 		CoursesEndpoints.register(this);
+		SearchEndpoints.register(this);
 	}
 
 	/** Adds an endpoint; path as in the app's Retrofit services, e.g. "v1/uc/session/login.html". */

@@ -12,9 +12,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -49,13 +49,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AppSquareTest {
     private AppSquareActivity square;
-    private GridView grid;
+    private RecyclerView grid;
+    private List<MobileApp> apps;
 
     /** Signs in and saves the app list as the sign-in does, then opens the square. */
     @Before
     public void openSquare() {
         TestSupport.signIn(TestSupport.LOGIN, TestSupport.PASSWORD);
-        List<MobileApp> apps = ServiceManager.getService(SquareService.class).listMobileApp("ANDROID").toBlocking().first();
+        apps = ServiceManager.getService(SquareService.class).listMobileApp("ANDROID").toBlocking().first();
         MobileAppUtil.saveMaterialInfo(apps);
         MobileAppLocalDataSource.saveMobileAppList(apps);
         square = Robolectric.buildActivity(AppSquareActivity.class).setup().get();
@@ -65,9 +66,11 @@ public class AppSquareTest {
     /** Taps the app of this code in the grid (past the double-tap guard). */
     private void click(String appCode) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (((MobileApp) grid.getItemAtPosition(i)).getAppCode().equals(appCode)) {
-                grid.performItemClick(null, i, i);
+        for (int i = 0; i < apps.size(); i++) {
+            if (apps.get(i).getAppCode().equals(appCode)) {
+                grid.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                grid.findViewHolderForAdapterPosition(i).itemView.performClick();
                 return;
             }
         }
@@ -88,8 +91,8 @@ public class AppSquareTest {
 
     @Test
     public void squareShowsTheAndroidAppsAndOpensDefaultModules() {
-        assertEquals(10, grid.getCount());
-        View item = grid.getAdapter().getView(0, null, grid);
+        assertEquals(10, grid.getAdapter().getItemCount());
+        View item = grid.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("资料中心", ((TextView) item.findViewById(R.id.square_app_item_name)).getText().toString());
         assertEquals(R.drawable.app_km_normal, shadowOf(((ImageView) item.findViewById(R.id.square_app_item_icon)).getDrawable()).getCreatedFromResId());
 
