@@ -105,6 +105,7 @@ public class StubServer {
 		AppsEndpoints.register(this);
 		CoursesEndpoints.register(this);
 		UcEndpoints.register(this);
+		SearchEndpoints.register(this);
 	}
 
 	/** Adds an endpoint; path as in the app's Retrofit services, e.g. "v1/uc/session/login.html". */
