@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.billy.cc.core.component.CC;
 import com.blankj.utilcode.util.Utils;
+import com.galmetra.android.component.BizWebComponent;
 import com.galmetra.android.component.BizWebProvideComponent;
 import com.galmetra.android.component.ChildProvideComponent;
 import com.galmetra.android.component.BizCourseProvideComponent;
@@ -43,6 +44,7 @@ public class MainApplication extends Application {
 		userInfo = StringUtils.isBlank(userJson) ? null : new Gson().fromJson(userJson, UserInfo.class);
 		Utils.init(this);
 		// CC 组件在此注册（stubs/cc 随第一个需要它的 issue 加入）
+		CC.registerComponent(new BizWebComponent());
 		CC.registerComponent(new BizWebProvideComponent());
 		CC.registerComponent(new ChildProvideComponent());
 		CC.registerComponent(new BizCourseProvideComponent());

@@ -204,11 +204,10 @@ class TbcWebActivity : BaseActivity() {
                     this.visibility = View.VISIBLE
                     this.text = ResUtils.getString(R.string.full_screen)
                     this.setOnClickListener {
-                        // Any orientation other than portrait, including an unspecified one,
-                        // counts as full screen here. A tap then restores the immersion bar and
-                        // goes back to portrait. From portrait, a tap resets the bar and switches
-                        // to landscape.
-                        requestedOrientation = if (requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                        // Landscape counts as full screen here. A tap then restores the immersion
+                        // bar and goes back to portrait. From any other orientation, including an
+                        // unspecified one, a tap resets the bar and switches to landscape.
+                        requestedOrientation = if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                             initImmersionBar()
                             this.text = ResUtils.getString(R.string.full_screen)
                             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
