@@ -204,10 +204,11 @@ class TbcWebActivity : BaseActivity() {
                     this.visibility = View.VISIBLE
                     this.text = ResUtils.getString(R.string.full_screen)
                     this.setOnClickListener {
-                        // Landscape counts as full screen here. A tap then restores the immersion
-                        // bar and goes back to portrait. From any other orientation, including an
-                        // unspecified one, a tap resets the bar and switches to landscape.
-                        requestedOrientation = if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                        // Any orientation other than portrait, including an unspecified one,
+                        // counts as full screen here. A tap then restores the immersion bar and
+                        // goes back to portrait. From portrait, a tap resets the bar and switches
+                        // to landscape.
+                        requestedOrientation = if (requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                             initImmersionBar()
                             this.text = ResUtils.getString(R.string.full_screen)
                             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT

@@ -157,10 +157,12 @@ public class TbcWebActivityTest {
     }
 
     @Test
-    public void onlineVideoCourseCountsDownAndSwitchesFullScreen() {
+    public void onlineVideoCourseCountsDownAndSwitchesFullScreen() throws Exception {
         ActivityController<TbcWebActivity> controller = open(2, "视频课程");
         TbcWebActivity activity = controller.get();
         TextView full = activity.findViewById(R.id.tvTbcWebRight);
+        // the manifest starts the screen in portrait; the host does not apply it by itself
+        activity.setRequestedOrientation(activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).screenOrientation);
         full.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         assertEquals("退出全屏", full.getText().toString());
