@@ -106,6 +106,7 @@ public class StubServer {
 		CoursesEndpoints.register(this);
 		UcEndpoints.register(this);
 		SearchEndpoints.register(this);
+		HomeEndpoints.register(this);
 	}
 
 	/** Adds an endpoint; path as in the app's Retrofit services, e.g. "v1/uc/session/login.html". */

@@ -11,6 +11,10 @@ public class CloudSetting {
 	private boolean bannerAutoScroll;
 	/** 设置的id，服务器没有给出时为登录用户的id */
 	private String settingId;
+	/** 首页是否开启签到 */
+	private boolean enabledSign;
+	/** 首页是否开启AR */
+	private boolean enabledAr;
 
 	public boolean getEnabledColleague() {
 		return enabledColleague;
@@ -26,5 +30,13 @@ public class CloudSetting {
 
 	public void setSettingId(String settingId) {
 		this.settingId = settingId;
+	}
+
+	public boolean getEnabledSign() {
+		return enabledSign;
+	}
+
+	public boolean getEnabledAr() {
+		return enabledAr;
 	}
 }

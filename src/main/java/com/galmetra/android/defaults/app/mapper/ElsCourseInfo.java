@@ -27,6 +27,10 @@ public class ElsCourseInfo implements Serializable {
         this.courseTitle = courseTitle;
     }
 
+    public String getCoverImgUrl() {
+        return coverImgUrl;
+    }
+
     public void setCoverImgUrl(String coverImgUrl) {
         this.coverImgUrl = coverImgUrl;
     }

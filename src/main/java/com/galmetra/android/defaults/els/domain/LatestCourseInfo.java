@@ -1,7 +1,22 @@
 package com.galmetra.android.defaults.els.domain;
 
 /**
- * 最新需要完成的课件（ElsService 的类型；这一部分的代码不读它的成员）
+ * 首页的一门课程（最新、精品）：课程id、标题与封面
  */
 public class LatestCourseInfo {
+    private String courseId;
+    private String courseTitle;
+    private String coverImgUrl;
+
+    public String getCourseId() {
+        return courseId;
+    }
+
+    public String getCourseTitle() {
+        return courseTitle;
+    }
+
+    public String getCoverImgUrl() {
+        return coverImgUrl;
+    }
 }

@@ -1162,7 +1162,9 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
     }
 
     private void initListeners() {
-
+        titleRl = (RelativeLayout) mfragmentView.findViewById(R.id.home_title_layout);
+        titleRlHeight = titleRl.getLayoutParams().height;
+        showTitleBg();
     }
 
     /**

@@ -23,6 +23,14 @@ public class WelcomeLocalDataSource {
 		return getCloudSetting().getBannerAutoScroll();
 	}
 
+	public static boolean getEnabledSign() {
+		return getCloudSetting().getEnabledSign();
+	}
+
+	public static boolean getEnabledAr() {
+		return getCloudSetting().getEnabledAr();
+	}
+
 	private static CloudSetting getCloudSetting() {
 		CloudSetting cloudSetting = new Gson().fromJson(TbcSharedpreferences.get(CLOUD_SETTING, "null"), CloudSetting.class);
 		return cloudSetting == null ? new CloudSetting() : cloudSetting;
