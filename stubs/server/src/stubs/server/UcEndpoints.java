@@ -2,7 +2,9 @@
  * Server stand-in (DESIGN §3): the user-centre endpoints of the app's UcService and the live
  * account of VHallLiveService. After sign-in: the session's user, device registration (kept in
  * data.mobileAppRels), the corp's enabled popularize infos by type (each image a few-pixel solid PNG
- * of the info's colour, drawn at start and served under upload/popularize/), the corp's cloud
+ * of the info's colour, drawn at start and served under upload/popularize/; the seed's imagePath is
+ * the start page's folder, to which the app adds the file name, or a banner's full image, whose name
+ * the home page swaps for the small one), the corp's cloud
  * setting, H5 protocol and snapshot settings, coins on a user's first app start, the live account
  * (data.thirdAccounts). Passwords: a change that checks the old one (and ends the first-login
  * change), and the reset by mail: the account and mail are checked, a code is sent to the mail box
@@ -91,7 +93,7 @@ class UcEndpoints {
 			if (info.get("enabled").getAsBoolean() && info.get("corpCode").equals(corpCode)
 					&& info.get("type").getAsString().equals(request.param("type"))) {
 				JsonObject copy = info.deepCopy();
-				copy.addProperty("imagePath", "http://localhost:" + server.port + "/" + IMAGE_DIR);
+				copy.addProperty("imagePath", "http://localhost:" + server.port + "/" + info.get("imagePath").getAsString());
 				infos.add(copy);
 			}
 		}
