@@ -43,7 +43,7 @@ public class MainApplication extends Application {
 		String userJson = TbcSharedpreferences.get("CURRENTUSER", "");
 		userInfo = StringUtils.isBlank(userJson) ? null : new Gson().fromJson(userJson, UserInfo.class);
 		Utils.init(this);
-		// CC 组件在此注册（stubs/cc 随第一个需要它的 issue 加入）
+		// 应用的 CC 组件在启动时注册
 		CC.registerComponent(new BizWebComponent());
 		CC.registerComponent(new BizWebProvideComponent());
 		CC.registerComponent(new ChildProvideComponent());
