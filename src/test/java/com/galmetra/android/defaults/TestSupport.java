@@ -7,6 +7,9 @@ import com.google.gson.JsonObject;
 
 import android.os.Looper;
 
+import com.galmetra.android.mc.comp.listview.TbcFastClickUtil;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +76,17 @@ public final class TestSupport {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		}
+	}
+
+	/** The double-tap guard keeps its last tap in a static that outlives a test's clock: forget it before a tap. */
+	public static void passTapGuard() {
+		try {
+			Field last = TbcFastClickUtil.class.getDeclaredField("lastClickTime");
+			last.setAccessible(true);
+			last.setLong(null, Long.MIN_VALUE / 2);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
 	}
 }

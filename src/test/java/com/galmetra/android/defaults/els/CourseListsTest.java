@@ -58,8 +58,7 @@ public class CourseListsTest {
         screen.findViewById(R.id.els_index_tab_ranking).performClick();
         assertEquals(2, pager.getCurrentItem());
         assertTrue(screen.findViewById(R.id.els_index_tab_ranking).isSelected());
-        // past the double-tap guard (its last tap is a static)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        TestSupport.passTapGuard();
         ranking.performItemClick(null, 1, 1);
         ShadowActivity.IntentForResult[] open = new ShadowActivity.IntentForResult[1];
         TestSupport.waitFor(() -> (open[0] = shadowOf(screen).getNextStartedActivityForResult()) != null);

@@ -61,8 +61,7 @@ public class CoursesTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.els_can_not_study_text).getVisibility());
         assertEquals("当前环节：课程学习", text(list.getAdapter().getView(1, null, list), R.id.els_course_step));
 
-        // past the double-tap guard, whose last tap (a static) later tests' clocks then lie before
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        TestSupport.passTapGuard();
         list.performItemClick(null, 1, 1);
         ShadowActivity.IntentForResult[] open = new ShadowActivity.IntentForResult[1];
         TestSupport.waitFor(() -> (open[0] = shadowOf(screen).getNextStartedActivityForResult()) != null);

@@ -149,7 +149,9 @@ public class SearchTest {
         assertEquals("视频直播", text(row(apps, 0), R.id.square_app_item_name));
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.GONE, empty.getVisibility());
-        row(apps, 0).performClick();
+        View app = row(apps, 0);
+        TestSupport.passTapGuard();
+        app.performClick();
         TestSupport.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(VmActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 

@@ -65,7 +65,7 @@ public class AppSquareTest {
 
     /** Taps the app of this code in the grid (past the double-tap guard). */
     private void click(String appCode) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.passTapGuard();
         for (int i = 0; i < apps.size(); i++) {
             if (apps.get(i).getAppCode().equals(appCode)) {
                 grid.scrollToPosition(i);

@@ -47,7 +47,7 @@ public class VipCourseTest {
         TestSupport.waitFor(() -> list.getState() == TbcListView.State.END);
         assertEquals(12, adapter(list).getCount());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.passTapGuard();
         list.performItemClick(null, 0, 0);
         Intent open = shadowOf(screen).getNextStartedActivity();
         VipCourseDetailActivity detail = Robolectric.buildActivity(VipCourseDetailActivity.class, open).setup().get();
