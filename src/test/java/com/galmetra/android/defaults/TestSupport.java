@@ -5,7 +5,10 @@ import com.galmetra.android.defaults.app.core.engine.util.SessionUtil;
 import com.galmetra.android.defaults.app.mapper.UserInfo;
 import com.google.gson.JsonObject;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.galmetra.android.mc.comp.listview.TbcFastClickUtil;
 
@@ -88,5 +91,15 @@ public final class TestSupport {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The text of the TextView of this id in the view. */
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the TextView of this id on the screen. */
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }

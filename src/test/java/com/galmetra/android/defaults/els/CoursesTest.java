@@ -36,16 +36,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import static com.galmetra.android.defaults.TestSupport.text;
+
 @RunWith(RobolectricTestRunner.class)
 public class CoursesTest {
 
     @Before
     public void signIn() {
         TestSupport.signIn(TestSupport.LOGIN, TestSupport.PASSWORD);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

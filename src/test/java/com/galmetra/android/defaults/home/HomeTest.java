@@ -54,6 +54,8 @@ import java.util.List;
 
 import stubs.server.StubServer;
 
+import static com.galmetra.android.defaults.TestSupport.text;
+
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -69,10 +71,6 @@ public class HomeTest {
         apps.add(gson.fromJson("{appCode: 'im_information_manager', appName: '沟通', appType: 'DEFAULT'}", MobileApp.class));
         MobileAppLocalDataSource.saveMobileAppList(apps);
         return Robolectric.buildActivity(IndexActivity.class).setup().get();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static int count(Activity screen, int listId) {

@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import static com.galmetra.android.defaults.TestSupport.text;
+
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -65,10 +67,6 @@ public class SearchTest {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
