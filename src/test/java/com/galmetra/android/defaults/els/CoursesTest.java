@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
@@ -96,7 +95,7 @@ public class CoursesTest {
         Intent search = shadowOf(host).getNextStartedActivity();
         assertEquals(ElsSearchCourseMainActivity.class.getName(), search.getComponent().getClassName());
         Activity plain = Robolectric.buildActivity(ElsSearchCourseMainActivity.class, search).setup().get();
-        assertEquals("搜索课程", ((TextView) plain.findViewById(R.id.app_webview_title_tv)).getText().toString());
+        assertEquals("搜索课程", text(plain, R.id.app_webview_title_tv));
         assertTrue(call("course_intent_classify_provide", host, null).isSuccess());
         assertEquals(ElsClassifyActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
@@ -27,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
+
+import static com.galmetra.android.defaults.TestSupport.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
@@ -63,7 +64,7 @@ public class WebScreensTest {
                 .putExtra(ElsDetailChapterFragment.RESOURCE_TYPE, "EXAM").putExtra(ElsDetailChapterFragment.RESOURCE_TITLE, "微课"));
         ShadowWebView web = page(micro, R.id.els_micro_web);
         assertTrue(web.getLastLoadedUrl().endsWith("&courseId=c1#mobileMicroCourse/answerIndex/tiny_exam/c1/s1/f1/k"));
-        assertEquals("微课", ((TextView) micro.findViewById(R.id.els_micro_web_title_tv)).getText().toString());
+        assertEquals("微课", text(micro, R.id.els_micro_web_title_tv));
 
         web.setCanGoBack(true);
         micro.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -81,7 +82,7 @@ public class WebScreensTest {
                 RaceWebViewActivity.class, WbMainWebViewActivity.class, ErmWebViewActivity.class,
                 StudyMallWebActivity.class, MeFunctionWebViewActivity.class)) {
             AppWebViewActivity screen = start(type, new Intent().putExtra("title", "模块").putExtra("url", "http://localhost/m"));
-            assertEquals("模块", ((TextView) screen.findViewById(R.id.app_webview_title_tv)).getText().toString());
+            assertEquals("模块", text(screen, R.id.app_webview_title_tv));
             assertEquals("http://localhost/m", page(screen, R.id.base_webview).getLastLoadedUrl());
         }
     }

@@ -46,6 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
+import static com.galmetra.android.defaults.TestSupport.text;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppSquareTest {
     private AppSquareActivity square;
@@ -93,7 +95,7 @@ public class AppSquareTest {
     public void squareShowsTheAndroidAppsAndOpensDefaultModules() {
         assertEquals(10, grid.getAdapter().getItemCount());
         View item = grid.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("资料中心", ((TextView) item.findViewById(R.id.square_app_item_name)).getText().toString());
+        assertEquals("资料中心", text(item, R.id.square_app_item_name));
         assertEquals(R.drawable.app_km_normal, shadowOf(((ImageView) item.findViewById(R.id.square_app_item_icon)).getDrawable()).getCreatedFromResId());
 
         Intent km = tap("km_user");
@@ -105,7 +107,7 @@ public class AppSquareTest {
         Intent vm = tap("vm_user");
         assertEquals(VmActivity.class.getName(), screen(vm));
         VmActivity plain = Robolectric.buildActivity(VmActivity.class, vm).setup().get();
-        assertEquals("视频直播", ((TextView) plain.findViewById(R.id.app_webview_title_tv)).getText().toString());
+        assertEquals("视频直播", text(plain, R.id.app_webview_title_tv));
         plain.findViewById(R.id.return_btn).performClick();
         assertTrue(plain.isFinishing());
 

@@ -58,6 +58,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.galmetra.android.defaults.TestSupport.text;
+
 @RunWith(RobolectricTestRunner.class)
 public class TbcWebActivityTest {
 
@@ -111,12 +113,12 @@ public class TbcWebActivityTest {
     @Test
     public void showsThePageUnderItsTitleStepsBackThenLeaves() {
         TbcWebActivity activity = open(0, "隐私政策").get();
-        assertEquals("隐私政策", ((TextView) activity.findViewById(R.id.tvTbcWebTitle)).getText().toString());
+        assertEquals("隐私政策", text(activity, R.id.tvTbcWebTitle));
         assertTrue(web(activity).getLastLoadedUrl().startsWith(URL + "?eln_session_id="));
         web(activity).pushEntryToHistory(URL);
         web(activity).pushEntryToHistory(URL + "#2");
         pageFinished(activity);
-        assertEquals("隐私政策", ((TextView) activity.findViewById(R.id.tvTbcWebTitle)).getText().toString());
+        assertEquals("隐私政策", text(activity, R.id.tvTbcWebTitle));
         assertEquals(View.VISIBLE, visibility(activity, R.id.tvTbcWebClose));
         activity.findViewById(R.id.ivTbcWebBack).performClick();
         assertEquals(1, web(activity).getGoBackInvocations());
@@ -129,7 +131,7 @@ public class TbcWebActivityTest {
         activity = open(0, null).get();
         web(activity).pushEntryToHistory("http://localhost/h5/own-title.html");
         pageFinished(activity);
-        assertEquals("http://localhost/h5/own-title.html", ((TextView) activity.findViewById(R.id.tvTbcWebTitle)).getText().toString());
+        assertEquals("http://localhost/h5/own-title.html", text(activity, R.id.tvTbcWebTitle));
     }
 
     @Test

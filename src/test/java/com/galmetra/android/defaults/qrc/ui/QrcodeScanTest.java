@@ -12,7 +12,6 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.SurfaceView;
-import android.widget.TextView;
 
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
@@ -32,6 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
+
+import static com.galmetra.android.defaults.TestSupport.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class QrcodeScanTest {
@@ -106,7 +107,7 @@ public class QrcodeScanTest {
         QrcodeMainActivity scanner = Robolectric.buildActivity(QrcodeMainActivity.class,
                 new Intent().putExtra("enter_from", "HOME")).setup().get();
         show(scanner, "学习小组 3 号");
-        assertEquals("学习小组 3 号", ((TextView) scanner.findViewById(R.id.qrc_result_tv)).getText().toString());
+        assertEquals("学习小组 3 号", text(scanner, R.id.qrc_result_tv));
 
         show(scanner, "https://localhost/course/7");
         Intent page = shadowOf(scanner).getNextStartedActivity();
