@@ -75,6 +75,12 @@ public class QrcodeMainActivity extends BaseAppCompatActivity implements Surface
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        startCamera();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         stopCamera();
@@ -83,7 +89,7 @@ public class QrcodeMainActivity extends BaseAppCompatActivity implements Surface
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mCallId != null) {
+        if (mCallId != null && isFinishing()) {
             // no answer if the scan has answered already
             CC.sendCCResult(mCallId, CCResult.error("scan cancelled"));
         }

@@ -23,7 +23,7 @@ public class ModificationModel extends BaseMVPModel {
         UcService ucService = ServiceManager.getService(UcService.class);
         Observable<String> UsernameObservable = ucService
                 .sendValidateCode(corpCode,email,loginName);
-        UsernameObservable
+        mSubscription = UsernameObservable
                 .compose(RxJavaUtil.<String>applySchedulers())
                 .subscribe(new Observer<String>() {
                     @Override
@@ -52,7 +52,7 @@ public class ModificationModel extends BaseMVPModel {
         UcService ucService = ServiceManager.getService(UcService.class);
         Observable<String> modifyPasswordObservable = ucService
                 .modifyPassword(corpCode,email,loginName,password,validateCode);
-        modifyPasswordObservable.compose(RxJavaUtil.<String>applySchedulers())
+        mSubscription = modifyPasswordObservable.compose(RxJavaUtil.<String>applySchedulers())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onCompleted() {

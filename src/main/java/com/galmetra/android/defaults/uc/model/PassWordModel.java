@@ -23,7 +23,7 @@ public class PassWordModel extends BaseMVPModel {
         UcService ucService = ServiceManager.getService(UcService.class);
         Observable<String> userInfoObservable = ucService
                 .checkLoginName(corpCode,loginName,email);
-        userInfoObservable
+        mSubscription = userInfoObservable
                 .compose(RxJavaUtil.<String>applySchedulers())
                 .subscribe(new Observer<String>() {
                     @Override
