@@ -45,7 +45,7 @@ class CoursesEndpoints {
 		for (JsonElement element : server.data.getAsJsonArray("courses")) {
 			JsonObject course = element.getAsJsonObject();
 			if (course.get("id").getAsString().equals(request.param("courseId"))) {
-				hasAuth = !course.has("userIds") || course.getAsJsonArray("userIds").contains(new JsonPrimitive(userId));
+				hasAuth = openTo(course, userId);
 				answer.add("resourceProtocol", course.get("resourceProtocol"));
 			}
 		}
@@ -94,5 +94,10 @@ class CoursesEndpoints {
 		page.addProperty("total", mine.size());
 		page.add("rows", rows);
 		return page;
+	}
+
+	/** A course with userIds is open to those users only. */
+	static boolean openTo(JsonObject course, String userId) {
+		return !course.has("userIds") || course.getAsJsonArray("userIds").contains(new JsonPrimitive(userId));
 	}
 }

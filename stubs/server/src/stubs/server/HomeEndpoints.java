@@ -12,6 +12,7 @@ package stubs.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -143,7 +144,7 @@ class HomeEndpoints {
 				return answer;
 			}
 		}
-		return null;
+		return JsonNull.INSTANCE;
 	}
 
 	private Object getAppNoticeInfo(Request request) throws ApiError {

@@ -31,7 +31,7 @@ class SearchEndpoints {
 	}
 
 	private static Object search(StubServer server, Request request) throws ApiError {
-		request.user();
+		String userId = request.user().get("userId").getAsString();
 		JsonObject page = request.json("page", JsonObject.class);
 		int pageNo = page.get("pageNo").getAsInt();
 		int pageSize = page.get("pageSize").getAsInt();
@@ -45,7 +45,7 @@ class SearchEndpoints {
 			List<JsonObject> found = new ArrayList<>();
 			for (JsonElement element : server.data.getAsJsonArray(type[2])) {
 				String title = element.getAsJsonObject().get(type[3]).getAsString();
-				if (title.contains(keyword)) {
+				if (title.contains(keyword) && CoursesEndpoints.openTo(element.getAsJsonObject(), userId)) {
 					JsonObject item = new JsonObject();
 					item.add("id", element.getAsJsonObject().get("id"));
 					item.addProperty("title", title);

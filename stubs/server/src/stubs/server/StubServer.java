@@ -126,6 +126,9 @@ public class StubServer {
 		http.createContext("/", this::dispatch);
 		http.start();
 		this.port = http.getAddress().getPort();
+		// the seed's links name the default port; a server on another port answers with its own
+		JsonObject own = GSON.fromJson(GSON.toJson(data).replace("//localhost:8080/", "//localhost:" + this.port + "/"), JsonObject.class);
+		own.entrySet().forEach(entry -> data.add(entry.getKey(), entry.getValue()));
 		return this.port;
 	}
 
@@ -144,7 +147,11 @@ public class StubServer {
 		int status = 200;
 		String body;
 		byte[] image = null;
-		if (handler == null) {
+		if (handler == null && exchange.getRequestURI().getPath().startsWith("/img/")) {
+			// the seed's cover and news images: one plain placeholder
+			image = UcEndpoints.png(java.awt.Color.LIGHT_GRAY);
+			body = "";
+		} else if (handler == null) {
 			status = 404;
 			body = "";
 		} else {

@@ -204,7 +204,7 @@ class UcEndpoints {
 	}
 
 	/** A 4x4 PNG of one colour. */
-	private static byte[] png(Color color) {
+	static byte[] png(Color color) {
 		BufferedImage image = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
 		for (int x = 0; x < 4; x++) {
 			for (int y = 0; y < 4; y++) {
