@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.TestSupport;
@@ -159,7 +160,7 @@ public class HomeTest {
         assertEquals(VmActivity.class.getName(), next(screen).getComponent().getClassName());
         ViewPager banner = screen.findViewById(R.id.home_extension_bar_pager);
         ((FragmentStatePagerAdapter) banner.getAdapter()).getItem(1).getView().performClick();
-        assertEquals("http://localhost:8080/h5/news/p2.html", next(screen).getStringExtra("url"));
+        assertEquals("http://" + AppEnvConstants.host + "/h5/news/p2.html", next(screen).getStringExtra("url"));
 
         // a task of each type: a module's (its detail page), micro courses finished and not, a course
         row(screen, R.id.home_today_task_listview, 0).performClick();
@@ -249,9 +250,8 @@ public class HomeTest {
         TestSupport.signIn(TestSupport.LOGIN, TestSupport.PASSWORD);
         MainApplication.setSessionId("expired");
         IndexActivity screen = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        TestSupport.waitFor(() -> !shown(screen, R.id.home_ranking_list_layout));
+        TestSupport.waitFor(() -> !shown(screen, R.id.home_ranking_list_layout) && !shown(screen, R.id.home_daily_headline_layout));
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
-        assertFalse(shown(screen, R.id.home_daily_headline_layout));
         assertFalse(shown(screen, R.id.home_subject_courses_layout));
     }
 }

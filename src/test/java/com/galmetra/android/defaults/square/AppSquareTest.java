@@ -114,7 +114,7 @@ public class AppSquareTest {
         assertEquals(DisWorkCircleActivity.class.getName(), screen(tap("tongshiquan")));
         Intent qtk = tap("time_listens");
         assertEquals("时光轻听", qtk.getStringExtra("title"));
-        assertTrue(qtk.getStringExtra("url").startsWith("http://localhost:8080/qtk/mobile/index.html?userId=u1001&ticket="));
+        assertTrue(qtk.getStringExtra("url").startsWith("http://" + AppEnvConstants.host + "/qtk/mobile/index.html?userId=u1001&ticket="));
 
         TestSupport.waitFor(() -> events("MODULE_ENTER", "km_user") && events("WORK_CIRCLE", "tongshiquan"));
     }
@@ -172,11 +172,11 @@ public class AppSquareTest {
 
     @Test
     public void lightMaterialAndAllAppsOpenTheirPages() {
-        assertEquals("http://localhost:8080/light/report.html", tap("report").getStringExtra("url"));
+        assertEquals("http://" + AppEnvConstants.host + "/light/report.html", tap("report").getStringExtra("url"));
 
         String signed = tap("salary").getStringExtra("url");
         String ticket = signed.substring(signed.indexOf("&ticket=") + 8);
-        assertTrue(signed.startsWith("http://localhost:8080/light/salary.html?userId=u1001&ticket="));
+        assertTrue(signed.startsWith("http://" + AppEnvConstants.host + "/light/salary.html?userId=u1001&ticket="));
         assertEquals("u1001", TestSupport.server().sessions.get(ticket).get("userId").getAsString());
 
         Intent material = tap("safety_video");

@@ -172,7 +172,7 @@ public class SignInTest {
         tapped.findViewById(R.id.uc_ad_img).performClick();
         Intent web = shadowOf(tapped).getNextStartedActivity();
         assertEquals(AppWebViewActivity.class.getName(), name(web));
-        assertEquals("http://localhost:8080/h5/news/p1.html", web.getStringExtra("url"));
+        assertEquals("http://" + AppEnvConstants.host + "/h5/news/p1.html", web.getStringExtra("url"));
         assertEquals("新课程上线", web.getStringExtra("title"));
         assertEquals(IndexActivity.class.getName(), name(shadowOf(tapped).getNextStartedActivity()));
 

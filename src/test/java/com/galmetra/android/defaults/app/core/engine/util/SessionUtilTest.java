@@ -1,11 +1,12 @@
 package com.galmetra.android.defaults.app.core.engine.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.TestSupport;
 import com.galmetra.android.defaults.app.business.domain.AppErrorInfo;
+import com.galmetra.android.defaults.app.core.engine.engine.ServiceManager;
+import com.galmetra.android.defaults.uc.api.UcService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +20,8 @@ public class SessionUtilTest {
 		String sessionId = SessionUtil.getSessionId(TestSupport.CORP, TestSupport.LOGIN, TestSupport.PASSWORD)
 				.toBlocking().first();
 		assertEquals(sessionId, MainApplication.getSessionId());
-		assertNotNull(TestSupport.server().sessions.get(sessionId));
+		// a later request carries it: the server knows whose it is
+		assertEquals("u1001", ServiceManager.getService(UcService.class).getUserInfo().toBlocking().first().getUserId());
 	}
 
 	@Test
