@@ -2,7 +2,7 @@
  * Server stand-in (DESIGN §3): the sign-in endpoints of the app's SessionService.
  * Login checks the corp, the password and, after FAILURES_BEFORE_CAPTCHA wrong passwords,
  * a captcha whose text is sent AES-encrypted as hex in the error's data (key shared with the
- * app's AESUtil). SSO checks sign = hex md5(corpCode + loginName + timestamp + corp ssoKey).
+ * app's AESUtil); a user bound to a device (boundDeviceId) signs in from that device only. SSO checks sign = hex md5(corpCode + loginName + timestamp + corp ssoKey).
  */
 package stubs.server;
 
@@ -61,6 +61,10 @@ class LoginEndpoints {
 		}
 		failures.remove(key);
 		captchas.remove(key);
+		JsonObject client = request.json("appClientInfo", JsonObject.class);
+		if (user.has("boundDeviceId") && (client == null || !user.get("boundDeviceId").equals(client.get("deviceId")))) {
+			throw new ApiError("uc.login.deviceIdBond", "DeviceIdBondError", null);
+		}
 		if (user.has("firstLoginModifyPwd") && user.get("firstLoginModifyPwd").getAsBoolean()) {
 			throw new ApiError("firstLoginModifyPwd", "首次登录请修改密码", null);
 		}

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.provider.Settings;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -215,9 +216,15 @@ public class SignInTest {
     }
 
     @Test
-    public void unknownCompanyComesBackAndSsoSignsInWithAValidSign() throws Exception {
+    public void unknownCompanyOrBoundDeviceComeBackAndSsoSignsInWithAValidSign() throws Exception {
         open(follow(welcome("nocorp", LOGIN, PASSWORD)));
         assertEquals("公司不存在", ShadowToast.getTextOfLatestToast());
+        // an account bound to another device
+        open(follow(welcome(CORP, "zhouba", "zhouba1")));
+        assertEquals("该账号已绑定其他设备，不能在本设备登录", TestSupport.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tbc_show_dialog_content));
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "phone-of-zhouba");
+        startPageAd(false);
+        assertEquals(IndexActivity.class.getName(), name(follow(welcome(CORP, "zhouba", "zhouba1"))));
 
         long timestamp = 1700000000000L;
         Intent sso = new Intent(app, WelcomeActivity.class).setAction("sso").putExtra("corpCode", CORP)
