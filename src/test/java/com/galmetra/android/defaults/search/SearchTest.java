@@ -162,5 +162,11 @@ public class SearchTest {
         search(screen, R.id.home_search_main_keyword_edittext, "区块链");
         TestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
+
+        RecyclerView.Adapter<?> none = list.getAdapter();
+        search(screen, R.id.home_search_main_keyword_edittext, "生产");
+        waitRows(list, none, 1);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, empty.getVisibility());
     }
 }

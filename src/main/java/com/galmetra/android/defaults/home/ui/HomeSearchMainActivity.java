@@ -133,6 +133,7 @@ public class HomeSearchMainActivity extends BaseMVPActivity<SearchMainPresenter>
             recyclerViews.setVisibility(View.VISIBLE);
         }
         //设置空布局显示内容
+        emptyTextView.setVisibility(View.GONE);
         if( ListUtil.isEmptyList(mSearchResult.getMobileAppList())){
         	if(adapter.getItemCount() < 1) {
                 emptyTextView.setVisibility(View.VISIBLE);

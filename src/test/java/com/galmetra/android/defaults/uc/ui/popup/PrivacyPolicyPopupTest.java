@@ -5,28 +5,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.os.Bundle;
+import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.billy.cc.core.component.CC;
-import com.billy.cc.core.component.CCResult;
-import com.billy.cc.core.component.IComponent;
 import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.TestSupport;
+import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
+import com.galmetra.biz.web.ui.TbcWebActivity;
+import com.galmetra.lib.jsbridge.BridgeWebView;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPolicyPopupTest {
@@ -42,30 +43,23 @@ public class PrivacyPolicyPopupTest {
 
     @Test
     public void agreeSavesTheChoiceAndLinksOpenThePolicy() {
-        List<CC> calls = new ArrayList<>();
-        CC.registerComponent(new IComponent() {
-            public String getName() {
-                return "biz_web";
-            }
-
-            public boolean onCall(CC cc) {
-                calls.add(cc);
-                CC.sendCCResult(cc.getCallId(), CCResult.success());
-                return false;
-            }
-        });
+        TestSupport.server();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PrivacyPolicyPopup popup = show();
         TextView tips = popup.getContentView().findViewById(R.id.tvPrivacyPolicyTips);
         ClickableSpan[] links = ((Spanned) tips.getText()).getSpans(0, tips.length(), ClickableSpan.class);
         assertEquals(2, links.length);
         for (ClickableSpan link : links) {
             link.onClick(tips);
+            Intent started = shadowOf((Activity) popup.getContext()).getNextStartedActivity();
+            assertEquals(TbcWebActivity.class.getName(), started.getComponent().getClassName());
+            TbcWebActivity page = Robolectric.buildActivity(TbcWebActivity.class, started).setup().get();
+            assertEquals("《隐私政策》", TestSupport.text(page, com.galmetra.biz.web.R.id.tvTbcWebTitle));
+            WebView web = ((BridgeWebView) page.findViewById(com.galmetra.biz.web.R.id.bridgeWebView)).getView();
+            assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(
+                    "http://" + AppEnvConstants.host + "/privacyPolicy.html?appName="));
         }
-        assertEquals(2, calls.size());
-        assertEquals("web_intent_to_tbc_web_activity", calls.get(0).getActionName());
-        Bundle page = calls.get(1).getParamItem("web_intent_data");
-        assertEquals("《隐私政策》", page.getString("web_intent_data_title"));
-        assertTrue(page.getString("web_intent_data_url").contains("privacyPolicy"));
 
         popup.getContentView().findViewById(R.id.tvPrivacyPolicyAgree).performClick();
         shadowOf(Looper.getMainLooper()).idle();
