@@ -11,6 +11,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galmetra.android.mc.comp.listview.TbcFastClickUtil;
+import com.tencent.smtt.sdk.WebView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -91,6 +95,16 @@ public final class TestSupport {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Grants the app these permissions, as if the user had. */
+	public static void grant(String... permissions) {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+	}
+
+	/** The shadow of the Android web view inside the X5 web view of this id on the screen. */
+	public static ShadowWebView web(Activity screen, int id) {
+		return shadowOf(((WebView) screen.findViewById(id)).getView());
 	}
 
 	/** The text of the TextView of this id in the view. */

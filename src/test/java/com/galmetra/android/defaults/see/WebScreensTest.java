@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.TestSupport;
 import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
 import com.galmetra.android.defaults.els.ui.ElsMainActivity;
 import com.galmetra.android.defaults.els.ui.detail.index.ElsDetailChapterFragment;
@@ -19,7 +20,6 @@ import com.galmetra.android.defaults.race.ui.RaceWebViewActivity;
 import com.galmetra.android.defaults.see.ui.SeeHelpActivity;
 import com.galmetra.android.defaults.wb.ui.WbMainWebViewActivity;
 import com.galmetra.android.defaults.xmall.ui.StudyMallWebActivity;
-import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,15 +36,11 @@ public class WebScreensTest {
         return Robolectric.buildActivity(type, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), type)).setup().get();
     }
 
-    private static ShadowWebView page(Activity activity, int id) {
-        return shadowOf(((WebView) activity.findViewById(id)).getView());
-    }
-
     @Test
     public void helpPageShowsItsUrlAndOpensFeedback() {
         SeeHelpActivity help = start(SeeHelpActivity.class,
                 new Intent().putExtra("title", "帮助").putExtra("url", "http://localhost/help.html"));
-        assertEquals("http://localhost/help.html", page(help, R.id.base_webview).getLastLoadedUrl());
+        assertEquals("http://localhost/help.html", TestSupport.web(help, R.id.base_webview).getLastLoadedUrl());
 
         help.findViewById(R.id.see_help_feedback_btn).performClick();
         Intent feedback = shadowOf(help).getNextStartedActivity();
@@ -62,7 +58,7 @@ public class WebScreensTest {
                 .putExtra(ElsDetailChapterFragment.COURSE_ID, "c1").putExtra(ElsDetailChapterFragment.SCO_ID, "s1")
                 .putExtra(ElsDetailChapterFragment.LAUNCHFILE_ID, "f1").putExtra(ElsDetailChapterFragment.CREATE_CORPCODE, "k")
                 .putExtra(ElsDetailChapterFragment.RESOURCE_TYPE, "EXAM").putExtra(ElsDetailChapterFragment.RESOURCE_TITLE, "微课"));
-        ShadowWebView web = page(micro, R.id.els_micro_web);
+        ShadowWebView web = TestSupport.web(micro, R.id.els_micro_web);
         assertTrue(web.getLastLoadedUrl().endsWith("&courseId=c1#mobileMicroCourse/answerIndex/tiny_exam/c1/s1/f1/k"));
         assertEquals("微课", text(micro, R.id.els_micro_web_title_tv));
 
@@ -83,7 +79,7 @@ public class WebScreensTest {
                 StudyMallWebActivity.class, MeFunctionWebViewActivity.class)) {
             AppWebViewActivity screen = start(type, new Intent().putExtra("title", "模块").putExtra("url", "http://localhost/m"));
             assertEquals("模块", text(screen, R.id.app_webview_title_tv));
-            assertEquals("http://localhost/m", page(screen, R.id.base_webview).getLastLoadedUrl());
+            assertEquals("http://localhost/m", TestSupport.web(screen, R.id.base_webview).getLastLoadedUrl());
         }
     }
 }

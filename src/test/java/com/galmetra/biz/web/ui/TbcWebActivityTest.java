@@ -69,11 +69,7 @@ public class TbcWebActivityTest {
     @Before
     public void startServerAndGrantStorage() {
         TestSupport.server();
-        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    private static void grant(String... permissions) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        TestSupport.grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** Opens the page as PrivacyPolicyPopup does, through the component biz_web. */
@@ -89,7 +85,7 @@ public class TbcWebActivityTest {
     }
 
     private static ShadowWebView web(Activity activity) {
-        return shadowOf(((BridgeWebView) activity.findViewById(R.id.bridgeWebView)).getView());
+        return TestSupport.web(activity, R.id.bridgeWebView);
     }
 
     /** A page message through the bridge's JavaScript interface, as the bridge script sends it. */
@@ -224,7 +220,7 @@ public class TbcWebActivityTest {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_CANCELED, null);
         assertNull(answers[0]);
 
-        grant(Manifest.permission.CAMERA);
+        TestSupport.grant(Manifest.permission.CAMERA);
         web.getWebChromeClient().onShowFileChooser(null, value -> answers[0] = value, accept("video/mp4"));
         picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("video/*", picker.getType());
@@ -294,7 +290,7 @@ public class TbcWebActivityTest {
         call(activity, "saveImage", "\"" + image + ".missing\"");
         TestSupport.waitFor(() -> "图片保存失败".equals(ShadowToast.getTextOfLatestToast()));
 
-        grant(Manifest.permission.CAMERA);
+        TestSupport.grant(Manifest.permission.CAMERA);
         call(activity, "scanQRCodeForResult", "null");
         Intent scanner = shadowOf(activity).getNextStartedActivity();
         CC.sendCCResult(scanner.getStringExtra(QrcodeMainActivity.CALL_ID), CCResult.successWithNoKey("code 42"));

@@ -16,6 +16,7 @@ import android.view.SurfaceView;
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
 import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.TestSupport;
 import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -26,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -68,7 +68,7 @@ public class QrcodeScanTest {
 
     @Test
     public void scanThroughBizWebProvideAnswersTheText() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        TestSupport.grant(Manifest.permission.CAMERA);
         FragmentActivity caller = callScan("provide_action_web_scan_qrcode_for_result");
         QrcodeMainActivity scanner = Robolectric.buildActivity(QrcodeMainActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
@@ -86,7 +86,7 @@ public class QrcodeScanTest {
                 new int[] {PackageManager.PERMISSION_DENIED});
         assertFalse(result[0].isSuccess());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        TestSupport.grant(Manifest.permission.CAMERA);
         caller = callScan("provide_action_web_scan_qrcode_for_result");
         ActivityController<QrcodeMainActivity> scanner = Robolectric.buildActivity(QrcodeMainActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup();
@@ -103,7 +103,7 @@ public class QrcodeScanTest {
 
     @Test
     public void homeScanShowsTextAndOpensLinks() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        TestSupport.grant(Manifest.permission.CAMERA);
         QrcodeMainActivity scanner = Robolectric.buildActivity(QrcodeMainActivity.class,
                 new Intent().putExtra("enter_from", "HOME")).setup().get();
         show(scanner, "学习小组 3 号");

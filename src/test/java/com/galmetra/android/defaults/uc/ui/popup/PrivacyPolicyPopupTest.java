@@ -13,21 +13,18 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.TestSupport;
 import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
 import com.galmetra.biz.web.ui.TbcWebActivity;
-import com.galmetra.lib.jsbridge.BridgeWebView;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPolicyPopupTest {
@@ -44,8 +41,7 @@ public class PrivacyPolicyPopupTest {
     @Test
     public void agreeSavesTheChoiceAndLinksOpenThePolicy() {
         TestSupport.server();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestSupport.grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PrivacyPolicyPopup popup = show();
         TextView tips = popup.getContentView().findViewById(R.id.tvPrivacyPolicyTips);
         ClickableSpan[] links = ((Spanned) tips.getText()).getSpans(0, tips.length(), ClickableSpan.class);
@@ -56,8 +52,7 @@ public class PrivacyPolicyPopupTest {
             assertEquals(TbcWebActivity.class.getName(), started.getComponent().getClassName());
             TbcWebActivity page = Robolectric.buildActivity(TbcWebActivity.class, started).setup().get();
             assertEquals("《隐私政策》", TestSupport.text(page, com.galmetra.biz.web.R.id.tvTbcWebTitle));
-            WebView web = ((BridgeWebView) page.findViewById(com.galmetra.biz.web.R.id.bridgeWebView)).getView();
-            assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(
+            assertTrue(TestSupport.web(page, com.galmetra.biz.web.R.id.bridgeWebView).getLastLoadedUrl().startsWith(
                     "http://" + AppEnvConstants.host + "/privacyPolicy.html?appName="));
         }
 
