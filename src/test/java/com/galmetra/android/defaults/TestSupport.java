@@ -16,8 +16,26 @@ import com.tencent.smtt.sdk.WebView;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.security.Key;
+import java.security.KeyStoreSpi;
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.Security;
+import java.security.cert.Certificate;
+import java.security.spec.AlgorithmParameterSpec;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
+
+import javax.crypto.KeyGenerator;
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +43,7 @@ import stubs.server.StubServer;
 
 /**
  * Shared test helper: the server stand-in, started in-process once on a free port, with
- * AppEnvConstants.host pointed at it; and signing in as the app does.
+ * AppEnvConstants.host pointed at it; the device's key store; and signing in as the app does.
  */
 public final class TestSupport {
 
@@ -40,8 +58,11 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** The running server (its data and sessions); points the host setting at it. */
+	/** The running server (its data and sessions); points the host setting at it and installs the key store. */
 	public static synchronized StubServer server() {
+		// Robolectric has no AndroidKeyStore: this sandbox's stand-in takes its place
+		Security.removeProvider(AndroidKeyStore.NAME);
+		Security.addProvider(new AndroidKeyStore());
 		if (server == null) {
 			try {
 				server = new StubServer(StubServer.seed());
@@ -115,5 +136,133 @@ public final class TestSupport {
 	/** The text of the TextView of this id on the screen. */
 	public static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * Stand-in for the device's AndroidKeyStore (a device feature Robolectric lacks): AES keys made
+	 * by its KeyGenerator under the spec's alias, kept in memory, read back through its KeyStore.
+	 */
+	public static final class AndroidKeyStore extends Provider {
+		static final String NAME = "AndroidKeyStore";
+		private static final Map<String, SecretKey> KEYS = new ConcurrentHashMap<>();
+
+		public AndroidKeyStore() {
+			super(NAME, "1.0", "in-memory key store of the tests");
+			put("KeyStore." + NAME, Store.class.getName());
+			put("KeyGenerator.AES", Generator.class.getName());
+		}
+
+		public static final class Generator extends KeyGeneratorSpi {
+			private String alias;
+
+			@Override
+			protected void engineInit(AlgorithmParameterSpec spec, SecureRandom random) {
+				alias = ((android.security.keystore.KeyGenParameterSpec) spec).getKeystoreAlias();
+			}
+
+			@Override
+			protected void engineInit(SecureRandom random) {
+				throw new UnsupportedOperationException("needs a KeyGenParameterSpec");
+			}
+
+			@Override
+			protected void engineInit(int keySize, SecureRandom random) {
+				throw new UnsupportedOperationException("needs a KeyGenParameterSpec");
+			}
+
+			@Override
+			protected SecretKey engineGenerateKey() {
+				try {
+					KeyGenerator aes = KeyGenerator.getInstance("AES", "SunJCE");
+					aes.init(256);
+					SecretKey key = aes.generateKey();
+					KEYS.put(alias, key);
+					return key;
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		}
+
+		public static final class Store extends KeyStoreSpi {
+			@Override
+			public Key engineGetKey(String alias, char[] password) {
+				return KEYS.get(alias);
+			}
+
+			@Override
+			public boolean engineContainsAlias(String alias) {
+				return KEYS.containsKey(alias);
+			}
+
+			@Override
+			public void engineDeleteEntry(String alias) {
+				KEYS.remove(alias);
+			}
+
+			@Override
+			public Enumeration<String> engineAliases() {
+				return Collections.enumeration(KEYS.keySet());
+			}
+
+			@Override
+			public int engineSize() {
+				return KEYS.size();
+			}
+
+			@Override
+			public boolean engineIsKeyEntry(String alias) {
+				return KEYS.containsKey(alias);
+			}
+
+			@Override
+			public void engineLoad(InputStream stream, char[] password) {
+			}
+
+			@Override
+			public Certificate[] engineGetCertificateChain(String alias) {
+				return null;
+			}
+
+			@Override
+			public Certificate engineGetCertificate(String alias) {
+				return null;
+			}
+
+			@Override
+			public Date engineGetCreationDate(String alias) {
+				return null;
+			}
+
+			@Override
+			public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) {
+				throw new UnsupportedOperationException("keys are made by the key generator");
+			}
+
+			@Override
+			public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) {
+				throw new UnsupportedOperationException("keys are made by the key generator");
+			}
+
+			@Override
+			public void engineSetCertificateEntry(String alias, Certificate cert) {
+				throw new UnsupportedOperationException("no certificates");
+			}
+
+			@Override
+			public boolean engineIsCertificateEntry(String alias) {
+				return false;
+			}
+
+			@Override
+			public String engineGetCertificateAlias(Certificate cert) {
+				return null;
+			}
+
+			@Override
+			public void engineStore(OutputStream stream, char[] password) {
+				throw new UnsupportedOperationException("kept in memory");
+			}
+		}
 	}
 }

@@ -4,6 +4,7 @@ import static com.galmetra.android.defaults.TestSupport.CORP;
 import static com.galmetra.android.defaults.TestSupport.LOGIN;
 import static com.galmetra.android.defaults.TestSupport.PASSWORD;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +41,7 @@ import com.galmetra.android.defaults.uc.ui.FirstModifyPwdActivity;
 import com.galmetra.android.defaults.uc.ui.LoginActivity;
 import com.galmetra.android.defaults.uc.ui.MailboxActivity;
 import com.galmetra.android.defaults.uc.ui.WelcomeActivity;
+import com.galmetra.android.defaults.uc.util.PasswordCipher;
 import com.galmetra.android.mc.character.DesEncrypt;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
 import com.google.gson.JsonArray;
@@ -125,6 +127,7 @@ public class SignInTest {
         TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** A user saved as earlier versions saved it, the password under DES, which the app still reads. */
     private static void saveUser(String loginName, String password) {
         UserInfo saved = new UserInfo();
         saved.setCorpCode(CORP);
@@ -162,7 +165,9 @@ public class SignInTest {
         assertEquals(AdActivity.class.getName(), name(ad));
         UserInfo saved = LoginLocalDataSource.getUserInfo();
         assertEquals("u1001", saved.getUserId());
-        assertEquals(PASSWORD, DesEncrypt.decrypt(saved.getPassword(), "tbc"));
+        // kept under the device key store's key, not the old DES key
+        assertNotEquals(PASSWORD, DesEncrypt.decrypt(saved.getPassword(), "tbc"));
+        assertEquals(PASSWORD, PasswordCipher.decrypt(saved.getPassword()));
         TestSupport.waitFor(() -> has(server.data.getAsJsonArray("mobileAppRels"), "userId", "u1001")
                 && has(server.data.getAsJsonArray("thirdAccounts"), "account", "vhall_u1001")
                 && TbcSharedpreferences.get("els_course_detail", false) && user(LOGIN).has("coins"));

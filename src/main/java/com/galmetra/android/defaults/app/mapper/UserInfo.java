@@ -8,7 +8,7 @@ public class UserInfo {
 	private String userId;
 	private String corpCode;
 	private String loginName;
-	/** DesEncrypt 加密后的密码 */
+	/** PasswordCipher 加密后的密码 */
 	private String password;
 	private long lastLoginTime;
 

@@ -25,7 +25,7 @@ import com.galmetra.android.defaults.uc.domain.MobileAppRel;
 import com.galmetra.android.defaults.uc.presenter.IWelcomePresenter;
 import com.galmetra.android.defaults.uc.repository.LoginLocalDataSource;
 import com.galmetra.android.defaults.uc.repository.WelcomeLocalDataSource;
-import com.galmetra.android.mc.character.DesEncrypt;
+import com.galmetra.android.defaults.uc.util.PasswordCipher;
 import com.galmetra.android.mc.character.StringUtils;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
 import com.galmetra.android.mc.util.AppInfoUtil;
@@ -93,7 +93,7 @@ public class WelcomeModel {
 
                     @Override
                     public void onNext(UserInfo userInfo) {
-                        String password = DesEncrypt.encrypt(passWord, "tbc");
+                        String password = PasswordCipher.encrypt(passWord);
                         userInfo.setPassword(password);
                         userInfo.setLastLoginTime(new Date().getTime());
                         MainApplication.setUserInfo(userInfo);
@@ -186,7 +186,7 @@ public class WelcomeModel {
     public void getCloudSetting() {
         UcService ucService = ServiceManager.getService(UcService.class);
         Observable<List<PopularizeInfo>> cloudSettingObservable = ucService.listEnabledInfoByType("STARTUP_PAGE");
-        cloudSettingObservable.map(new Func1<List<PopularizeInfo>, Void>() {
+        mCloudSettingSubscription = cloudSettingObservable.map(new Func1<List<PopularizeInfo>, Void>() {
             @Override
             public Void call(List<PopularizeInfo> popularizeInfos) {
                 if (popularizeInfos != null && popularizeInfos.size() > 0) {
@@ -196,12 +196,13 @@ public class WelcomeModel {
                     TbcSharedpreferences.save("AD_IMG_URL", url);
                     TbcSharedpreferences.save("AD_CONTENT_URL", info.getLinkUrl());
                     TbcSharedpreferences.save("AD_CONTENT_TITLE", info.getLinkTitle());
+                    HttpURLConnection conn = null;
                     try {
                         URL urlStr = new URL(url);
                         /***
                          * 打开连接，默认为get方式
                          */
-                        HttpURLConnection conn = (HttpURLConnection) urlStr.openConnection();
+                        conn = (HttpURLConnection) urlStr.openConnection();
                         conn.setConnectTimeout(6*1000);
                         if (conn.getResponseCode() != 200) {
                             throw new RuntimeException("请求url失败");
@@ -210,6 +211,10 @@ public class WelcomeModel {
                         readAsFile(inSream, new File(AppPathUtil.getImageDiskCacheDir(MainApplication.getInstance()).getPath(), "welcome.jpg"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (conn != null) {
+                            conn.disconnect();
+                        }
                     }
                 }else {
                     AD_IMG_URL = "";
@@ -256,14 +261,13 @@ public class WelcomeModel {
     }
 
     public static void readAsFile(InputStream inSream, File file) throws Exception{
-        FileOutputStream outStream = new FileOutputStream(file);
-        byte[] buffer = new byte[1024];
-        int len = -1;
-        while( (len=inSream.read(buffer)) != -1){
-            outStream.write(buffer, 0, len);
+        try (InputStream input = inSream; FileOutputStream outStream = new FileOutputStream(file)) {
+            byte[] buffer = new byte[1024];
+            int len = -1;
+            while( (len=inSream.read(buffer)) != -1){
+                outStream.write(buffer, 0, len);
+            }
         }
-        outStream.close();
-        inSream.close();
     }
 
     public void canShowImall(){

@@ -5,8 +5,8 @@ import com.galmetra.android.defaults.app.mapper.UserInfo;
 import com.galmetra.android.defaults.app.utils.LogUtil;
 import com.galmetra.android.defaults.uc.model.WelcomeModel;
 import com.galmetra.android.defaults.uc.repository.LoginLocalDataSource;
+import com.galmetra.android.defaults.uc.util.PasswordCipher;
 import com.galmetra.android.defaults.uc.view.WelcomeView;
-import com.galmetra.android.mc.character.DesEncrypt;
 import com.galmetra.android.mc.character.StringUtils;
 
 /**
@@ -31,7 +31,7 @@ public class WelcomePresenter implements IWelcomePresenter {
         }
         UserInfo userInfo = LoginLocalDataSource.getUserInfo();
         if (LoginLocalDataSource.isAutoLogin() && userInfo != null && StringUtils.isNotEmpty(userInfo.getPassword())) {
-            mModel.getUserInfo(userInfo.getCorpCode(), userInfo.getLoginName(), DesEncrypt.decrypt(userInfo.getPassword(), "tbc"));
+            mModel.getUserInfo(userInfo.getCorpCode(), userInfo.getLoginName(), PasswordCipher.decrypt(userInfo.getPassword()));
         } else if (mView != null) {
             mView.navigationToLoginActivity(null);
         }

@@ -6,7 +6,7 @@ import com.galmetra.android.mc.storage.TbcSharedpreferences;
 import com.google.gson.Gson;
 
 /**
- * 登录用户（CURRENTUSER，Gson JSON，密码为 DesEncrypt 加密）与登录页“自动登录”的选择
+ * 登录用户（CURRENTUSER，Gson JSON，密码为 PasswordCipher 加密）与登录页“自动登录”的选择
  */
 public class LoginLocalDataSource {
 

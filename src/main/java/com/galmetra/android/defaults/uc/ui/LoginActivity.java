@@ -32,8 +32,8 @@ import com.galmetra.android.defaults.dm.ui.DmMainActivity;
 import com.galmetra.android.defaults.els.widget.TbcShowDialog;
 import com.galmetra.android.defaults.uc.repository.LoginLocalDataSource;
 import com.galmetra.android.defaults.uc.util.AppExitDialogUtil;
+import com.galmetra.android.defaults.uc.util.PasswordCipher;
 import com.galmetra.android.defaults.uc.util.VerificationUtil;
-import com.galmetra.android.mc.character.DesEncrypt;
 import com.galmetra.android.mc.character.StringUtils;
 import com.galmetra.android.mc.net.NetUtils;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
@@ -176,7 +176,7 @@ public class LoginActivity extends BaseAppCompatActivity {
             corpCodeEt.setText(userInfo.getCorpCode());
             userNameEt.setText(userInfo.getLoginName());
             if (StringUtils.isNotEmpty(userInfo.getPassword())) {
-                DesEncrypt.decrypt(userInfo.getPassword(), "tbc");
+                PasswordCipher.decrypt(userInfo.getPassword());
             }
         }
     }
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseAppCompatActivity {
                     UserInfo userInfo = new Gson().fromJson(userInfoJson, UserInfo.class);
                     String localCorpCode = userInfo.getCorpCode();
                     String localLoginName = userInfo.getLoginName();
-                    String decryptPassword = DesEncrypt.decrypt(userInfo.getPassword(), "tbc");
+                    String decryptPassword = PasswordCipher.decrypt(userInfo.getPassword());
                     if (corpCode.equals(localCorpCode) && userName.equals(localLoginName)) {
                         if (!passWord.equals(decryptPassword)) {
                             ActivityUtils.showShortToast(this, R.string.login_pwd_not_same_as_last);

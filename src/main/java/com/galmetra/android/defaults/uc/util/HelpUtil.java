@@ -14,7 +14,8 @@ public class HelpUtil {
 	public static Integer[] getWelcomeImageRes() {
 		// 帮助信息最多10页
 		Integer[] helpImgRes = new Integer[10];
-		Integer[] helpImgResId = new Integer[0];
+		// 10页都找到时返回全部
+		Integer[] helpImgResId = helpImgRes;
 		int resId = 0;
 		// 循环10次，当没找到帮助图片资源文件时，记录之前找到的图片资源id
 		for (int i = 0; i < helpImgRes.length; i++) {
