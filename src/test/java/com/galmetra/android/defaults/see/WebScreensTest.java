@@ -20,6 +20,7 @@ import com.galmetra.android.defaults.race.ui.RaceWebViewActivity;
 import com.galmetra.android.defaults.see.ui.SeeHelpActivity;
 import com.galmetra.android.defaults.wb.ui.WbMainWebViewActivity;
 import com.galmetra.android.defaults.xmall.ui.StudyMallWebActivity;
+import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,9 +68,15 @@ public class WebScreensTest {
         assertEquals(1, web.getGoBackInvocations());
 
         web.setCanGoBack(false);
+        web.getWebViewClient().onPageFinished(((WebView) micro.findViewById(R.id.els_micro_web)).getView(), web.getLastLoadedUrl());
         micro.findViewById(R.id.els_micro_web_close_btn).performClick();
         assertEquals("javascript:exitH5Study()", web.getLastLoadedUrl());
         assertTrue(!micro.isFinishing());
+
+        // before its page has loaded, the page's exit is not there yet: back closes the screen
+        ElsMicroActivity loading = start(ElsMicroActivity.class, new Intent().putExtra(ElsDetailChapterFragment.RESOURCE_TYPE, "MICRO_COURSE"));
+        loading.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(loading.isFinishing());
     }
 
     @Test

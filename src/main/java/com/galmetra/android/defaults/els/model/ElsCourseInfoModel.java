@@ -154,7 +154,7 @@ public class ElsCourseInfoModel extends BaseMVPModel {
 
             @Override
             public void onError(Throwable e) {
-                //todo保存失败的情况
+                elsCourseInfoPresenter.getCourseInfoFailed(ThrowableUtil.throwableToAppErrorInfo(e));
             }
 
             @Override

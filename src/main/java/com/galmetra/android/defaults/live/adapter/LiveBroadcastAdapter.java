@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.core.engine.engine.ServiceManager;
@@ -102,12 +102,14 @@ public class LiveBroadcastAdapter extends BaseListViewAdapter<VHallActivityInfo>
             // The poster is downloaded, rounded by RoundTransformation and cached on disk as the
             // original source, so the rounding runs again on each load. A failed load shows the
             // default cover.
+            // The target is bound to the poster view, so a load into a recycled row clears the
+            // row's earlier load.
             Glide.with(mContext)
                     .load(activityInfo.getPosterUrl())
                     .error(R.drawable.live_list_item_default_cover)
                     .transform(new RoundTransformation(mContext, 8))
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .into(new SimpleTarget<GlideDrawable>() {
+                    .into(new ViewTarget<RatioImageView, GlideDrawable>(holder.posterImageView) {
                         // The mask is only ever made visible, once a cover drawable is ready;
                         // nothing in this adapter hides it again.
                         @Override
@@ -123,7 +125,7 @@ public class LiveBroadcastAdapter extends BaseListViewAdapter<VHallActivityInfo>
                     .load(R.drawable.live_list_item_default_cover)
                     .error(R.drawable.live_list_item_default_cover)
                     .bitmapTransform(new RoundTransformation(mContext, 8))
-                    .into(new SimpleTarget<GlideDrawable>() {
+                    .into(new ViewTarget<RatioImageView, GlideDrawable>(holder.posterImageView) {
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             holder.posterImageView.setImageDrawable(resource);
@@ -145,7 +147,7 @@ public class LiveBroadcastAdapter extends BaseListViewAdapter<VHallActivityInfo>
             } else {
                 holder.scoreTextView.setVisibility(View.GONE);
             }
-            if ("COURSE".equals(activityInfo.getActivityType())) {
+            if ("COURSE".equals(activityInfo.getActivityType()) && activityInfo.getScore() != null && activityInfo.getScore() > 0) {
                 holder.scoreTextView.setVisibility(View.VISIBLE);
             } else {
                 holder.scoreTextView.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.core.engine.engine.ServiceManager;
@@ -162,11 +162,13 @@ public class LiveWillAdapter extends BaseListViewAdapter<VHallActivityInfo> {
             // DiskCacheStrategy.SOURCE keeps only the downloaded original on disk, so
             // RoundTransformation runs again on each load. The mask layer becomes visible only
             // once a drawable is delivered.
+            // The target is bound to the poster view, so a load into a recycled row clears the
+            // row's earlier load.
             Glide.with(mContext)
                     .load(activityInfo.getPosterUrl())
                     .error(R.drawable.live_list_item_default_cover)
                     .transform(new RoundTransformation(mContext,8))
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<GlideDrawable>() {
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new ViewTarget<RatioImageView, GlideDrawable>(holder.posterImageView) {
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                     holder.posterImageView.setImageDrawable(resource);
@@ -182,7 +184,7 @@ public class LiveWillAdapter extends BaseListViewAdapter<VHallActivityInfo> {
                     .load(R.drawable.live_list_item_default_cover)
                     .error(R.drawable.live_list_item_default_cover)
                     .transform(new RoundTransformation(mContext,8))
-                    .into(new SimpleTarget<GlideDrawable>() {
+                    .into(new ViewTarget<RatioImageView, GlideDrawable>(holder.posterImageView) {
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             holder.posterImageView.setImageDrawable(resource);
@@ -200,14 +202,14 @@ public class LiveWillAdapter extends BaseListViewAdapter<VHallActivityInfo> {
             holder.broadcastLogoTextView.setVisibility(View.GONE);
             System.out.println("activityInfo.getScore() -------->"+activityInfo.getScore());
             // A null, zero or negative score hides the score label. A positive score is shown
-            // after the live_credits prefix.
+            // after the live_credits prefix, on a COURSE activity only.
             if(activityInfo.getScore() != null && activityInfo.getScore() > 0){
                 holder.scoreTextView.setVisibility(View.VISIBLE);
                 holder.scoreTextView.setText(mContext.getString(R.string.live_credits) + activityInfo.getScore());
             }else{
                 holder.scoreTextView.setVisibility(View.GONE);
             }
-            if("COURSE".equals(activityInfo.getActivityType())){
+            if("COURSE".equals(activityInfo.getActivityType()) && activityInfo.getScore() != null && activityInfo.getScore() > 0){
                 holder.scoreTextView.setVisibility(View.VISIBLE);
             }else{
                 holder.scoreTextView.setVisibility(View.GONE);

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.app.core.engine.engine.ServiceManager;
+import com.galmetra.android.defaults.app.core.engine.util.ThrowableUtil;
 import com.galmetra.android.defaults.app.utils.ActivityUtils;
 import com.galmetra.android.defaults.app.utils.RxJavaUtil;
 import com.galmetra.android.defaults.live.api.VHallLiveService;
@@ -22,7 +23,8 @@ public class CircleToLiveUtil {
 
     /**
      * Checks whether the current user may watch this room, then loads its activity info and opens
-     * LiveDetailActivity. If the check is denied, a "no permission" toast is shown instead.
+     * LiveDetailActivity. If the check is denied, a "no permission" toast is shown instead; a failed
+     * request shows its cause.
      */
     public static void enterLiveDetailActivity(String roomId, Context context) {
         final VHallLiveService service = ServiceManager.getService(VHallLiveService.class);
@@ -47,6 +49,7 @@ public class CircleToLiveUtil {
 
             @Override
             public void onError(Throwable e) {
+                ActivityUtils.showShortToast(context, ThrowableUtil.throwableToAppErrorInfo(e).getCause());
             }
 
             @Override

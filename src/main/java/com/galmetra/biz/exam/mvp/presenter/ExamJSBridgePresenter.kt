@@ -40,12 +40,13 @@ class ExamJSBridgePresenter : BasePresenter<ExamJSBridgeContract.View>(), ExamJS
      * 获取考試信息
      */
     override fun getExamInvigilateInfo(examId: String) {
-        // Errors are dropped. The view receives bizResult as-is, possibly null.
+        // An error is shown as a toast. The view receives bizResult as-is, possibly null.
         addSubscription(
                 examJSBridgeModel.invigilateInfo(examId)
                         .subscribe({
                             mRootView?.getExamInvigilateInfoResult(it.bizResult)
                         }, {
+                            mRootView?.showToast(ExceptionHandle.handleMessage(it))
                         })
         )
     }
@@ -57,6 +58,7 @@ class ExamJSBridgePresenter : BasePresenter<ExamJSBridgeContract.View>(), ExamJS
                         .subscribe({
                             mRootView?.getExamScoreWhenSubmitSuccessResult(it.bizResult)
                         }, {
+                            mRootView?.showToast(ExceptionHandle.handleMessage(it))
                         })
         )
     }

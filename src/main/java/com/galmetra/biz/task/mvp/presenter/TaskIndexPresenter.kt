@@ -40,15 +40,16 @@ class TaskIndexPresenter : BasePresenter<TaskIndexContract.View>(), TaskIndexCon
     override fun getHeadlineNews() {
 
         // mRootView is null-checked because the view may be detached before the response arrives.
+        // A failed request is taken here, so it leaves the headlines as they are.
         val disposable =
-            taskIndexModel.headlineNews.subscribe { result -> mRootView?.getHeadlineNewsResult(result.bizResult) }
+            taskIndexModel.headlineNews.subscribe({ result -> mRootView?.getHeadlineNewsResult(result.bizResult) }, {})
         addSubscription(disposable)
     }
 
     override fun getUnCompleteCountMap() {
 
         val disposable =
-            taskIndexModel.unCompleteCountMap.subscribe { result -> mRootView?.getUnCompleteCountMapResult(result.bizResult) }
+            taskIndexModel.unCompleteCountMap.subscribe({ result -> mRootView?.getUnCompleteCountMapResult(result.bizResult) }, {})
         addSubscription(disposable)
     }
 
@@ -191,13 +192,13 @@ class TaskIndexPresenter : BasePresenter<TaskIndexContract.View>(), TaskIndexCon
             // doFinally runs on completion, error or disposal. The coroutine then resumes with
             // whatever was collected so far, which is an empty list if an error came first.
             val doFinallyAction = Action { continuation.resume(data) }
-            this.doFinally(doFinallyAction).subscribe {
+            this.doFinally(doFinallyAction).subscribe({
                 // A response with success false or a null bizResult adds nothing, but the
                 // observable keeps going.
                 if (it.success) {
                     val valueData = it.bizResult
                     if (valueData != null) data.addAll(valueData)
                 }
-            }
+            }, {})
         }
 }

@@ -69,9 +69,9 @@ public class ElsMicroActivity extends BaseAppCompatActivity {
     }
 
     private void initView() {
-        // Set before the first load, so exit is routed through the page from the start, not only
-        // after onPageFinished.
-        isFinish = true;
+        // Exit is routed through the page only once it has loaded (onPageFinished): before that
+        // exitH5Study is not defined, and leaving closes the activity.
+        isFinish = false;
         titleText = findViewById(R.id.els_micro_web_title_tv);
         if (StringUtils.isNotEmpty(resourceTitle)) {
             titleText.setText(resourceTitle);
