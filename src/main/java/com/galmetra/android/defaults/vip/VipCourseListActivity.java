@@ -10,6 +10,7 @@ import com.galmetra.android.defaults.app.business.base.BaseAppCompatActivity;
 import com.galmetra.android.defaults.app.business.comp.TbcProgressBar;
 import com.galmetra.android.defaults.app.core.engine.engine.ServiceManager;
 import com.galmetra.android.defaults.app.core.engine.util.ThrowableUtil;
+import com.galmetra.android.defaults.app.utils.ActivityUtils;
 import com.galmetra.android.defaults.app.utils.RxJavaUtil;
 import com.galmetra.android.defaults.vip.api.VipCourseService;
 import com.galmetra.android.defaults.vip.detail.VipCourseDetailActivity;
@@ -109,7 +110,7 @@ public class VipCourseListActivity extends BaseAppCompatActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        ThrowableUtil.throwableToAppErrorInfo(e);
+                        ActivityUtils.showShortToast(VipCourseListActivity.this, ThrowableUtil.throwableToAppErrorInfo(e).getCause());
                     }
 
                     @Override

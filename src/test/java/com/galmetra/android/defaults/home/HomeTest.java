@@ -2,6 +2,7 @@ package com.galmetra.android.defaults.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,8 @@ import com.galmetra.android.defaults.tmc.ui.TmcCourseMultitaskAndDetailsActivity
 import com.galmetra.android.defaults.uc.repository.WelcomeLocalDataSource;
 import com.galmetra.android.defaults.vm.ui.VmActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
@@ -47,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,8 +64,12 @@ import static com.galmetra.android.defaults.TestSupport.text;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    /** Signs in and saves what sign-in saves for the home page (the corp's settings, the app list, plus the IM app), then opens the main screen. */
     private static IndexActivity open(String login, String password) {
+        return launch(login, password).get();
+    }
+
+    /** Signs in and saves what sign-in saves for the home page (the corp's settings, the app list, plus the IM app), then opens the main screen. */
+    private static ActivityController<IndexActivity> launch(String login, String password) {
         TestSupport.signIn(login, password);
         StubServer server = TestSupport.server();
         Gson gson = new Gson();
@@ -71,7 +79,7 @@ public class HomeTest {
         }.getType());
         apps.add(gson.fromJson("{appCode: 'im_information_manager', appName: '沟通', appType: 'DEFAULT'}", MobileApp.class));
         MobileAppLocalDataSource.saveMobileAppList(apps);
-        return Robolectric.buildActivity(IndexActivity.class).setup().get();
+        return Robolectric.buildActivity(IndexActivity.class).setup();
     }
 
     private static int count(Activity screen, int listId) {
@@ -146,6 +154,38 @@ public class HomeTest {
         home.findViewById(R.id.home_rich_redneck_list_layout).performClick();
         assertEquals("排行榜建设中", ShadowToast.getTextOfLatestToast());
         assertEquals(null, next(screen));
+    }
+
+    @Test
+    public void rankCardsTakeEachReloadWhateverItsNamesAndLength() {
+        ActivityController<IndexActivity> controller = launch(TestSupport.LOGIN, TestSupport.PASSWORD);
+        IndexActivity screen = controller.get();
+        View home = screen.getWindow().getDecorView();
+        TestSupport.waitFor(() -> "张三".equals(text(home, R.id.home_active_name)));
+        StubServer server = TestSupport.server();
+        JsonArray seed = server.data.getAsJsonArray("ranks");
+        try {
+            // back on the page: the first rank is another one, with a blank name
+            server.data.add("ranks", JsonParser.parseString("[{timeRange: 'MONTH', rankId: 'r9', rankName: ' ', rankStatus: 'ENABLE', userName: '王五'}, "
+                    + seed.get(1) + "]").getAsJsonArray());
+            controller.pause().resume();
+            TestSupport.waitFor(() -> "王五".equals(text(home, R.id.home_active_name)));
+            home.findViewById(R.id.home_active_list_layout).performClick();
+            assertNull(next(screen).getStringExtra(HomeFragment.RANKID));
+            home.findViewById(R.id.home_super_scholar_list_layout).performClick();
+            Intent study = next(screen);
+            assertEquals("r2", study.getStringExtra(HomeFragment.RANKID));
+            assertEquals("学霸榜", study.getStringExtra(HomeFragment.RANKNAME));
+
+            // a shorter list: the card past its end opens the rank screen without an entry
+            server.data.add("ranks", JsonParser.parseString("[{timeRange: 'MONTH', rankId: 'r9', rankName: '积极榜', rankStatus: 'ENABLE', userName: '赵六'}]").getAsJsonArray());
+            controller.pause().resume();
+            TestSupport.waitFor(() -> "赵六".equals(text(home, R.id.home_active_name)));
+            home.findViewById(R.id.home_super_scholar_list_layout).performClick();
+            assertNull(next(screen).getStringExtra(HomeFragment.RANKID));
+        } finally {
+            server.data.add("ranks", seed);
+        }
     }
 
     @Test

@@ -259,8 +259,8 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
                 // The list type goes under the key held in rankType.
                 activeIntent.putExtra(rankType, RANK_ACTIVE);
                 // The index must match the card's position in the list given to
-                // showRankListMessage.
-                if (rankListId.get(0) != null && rankListName.get(0) != null) {
+                // showRankListMessage. A card whose entry was not stored opens the list without them.
+                if (rankListName.size() > 0 && rankListId.get(0) != null && rankListName.get(0) != null) {
                     activeIntent.putExtra(RANKID, rankListId.get(0));
                     activeIntent.putExtra(RANKNAME, rankListName.get(0));
                 }
@@ -274,7 +274,7 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
                 } else {
                     Intent studyIntent = new Intent(mContext, DisRankListActivity.class);
                     studyIntent.putExtra(rankType, RANK_STUDY);
-                    if (rankListId.get(1) != null && rankListName.get(1) != null) {
+                    if (rankListName.size() > 1 && rankListId.get(1) != null && rankListName.get(1) != null) {
                         studyIntent.putExtra(RANKID, rankListId.get(1));
                         studyIntent.putExtra(RANKNAME, rankListName.get(1));
                     }
@@ -288,7 +288,7 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
                 } else {
                     Intent richIntent = new Intent(mContext, DisRankListActivity.class);
                     richIntent.putExtra(rankType, RANK_RICH);
-                    if (rankListId.get(2) != null && rankListName.get(2) != null) {
+                    if (rankListName.size() > 2 && rankListId.get(2) != null && rankListName.get(2) != null) {
                         richIntent.putExtra(RANKID, rankListId.get(2));
                         richIntent.putExtra(RANKNAME, rankListName.get(2));
                     }
@@ -850,12 +850,15 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
     @Override
     public void showRankListMessage(List<RankList> ranklists) {
         try {
+            // Each load replaces the entries of the one before.
+            rankListId.clear();
+            rankListName.clear();
             for (int i = 0; i < ranklists.size(); i++) {
 
                 RankList rankList = ranklists.get(i);
                 String rankStatus = rankList.getRankStatus();
-                // onClick reads rankListId and rankListName by the same 0..2 card index. The name
-                // is only added when it is not blank.
+                // onClick reads rankListId and rankListName by the same 0..2 card index. A blank
+                // name is stored as null, so both lists keep that index.
                 rankListId.add(rankList.getRankId());
                 Log.e(TAG, "rankId:" + rankListId.get(i));
                 // 按排行榜类型拼出控件ID名称，通过反射取得ID
@@ -882,6 +885,8 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
                     rankNameText.setText(rankList.getRankName());//排行榜中文名称
                     rankListName.add(rankList.getRankName());
                     Log.e(TAG, "rankName:" + rankListName.get(i));
+                } else {
+                    rankListName.add(null);
                 }
                 Field img_id = R.id.class.getField("home_" + getViewType(i) + "_face_img");//排行头像片
                 int id4 = img_id.getInt(null);
@@ -926,7 +931,7 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
                 }
             }
         } catch (Exception e) {
-
+            Log.e(TAG, "showRankListMessage", e);
         }
     }
 

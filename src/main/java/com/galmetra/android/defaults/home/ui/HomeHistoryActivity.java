@@ -70,7 +70,7 @@ public class HomeHistoryActivity extends BaseAppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 513 with data is handled. The row whose id matches the returned
+        // Only result code 513 with data is handled. Every row whose id matches the returned
         // courseId is removed from the adapter's list when hasSelectCourse is false, and then the
         // list is redrawn.
         if (resultCode == 513) {
@@ -81,6 +81,7 @@ public class HomeHistoryActivity extends BaseAppCompatActivity {
                 for (int i = 0; i < items.size(); i++) {
                     if(items.get(i).getCourseId().equals(courseId) && !hasSelectCourse){
                         items.remove(i);
+                        i--;
                     }
                 }
                 adapter.notifyDataSetChanged();

@@ -104,6 +104,7 @@ public class SearchMainActivity extends BaseMVPActivity<SearchMainPresenter> imp
                 Gson gson = new Gson();
                 String json = gson.toJson(mTagList);
                 TbcSharedpreferences.save(SEARCH_HISTORY, json);
+                historyTag.setTags(mTagList);
             }
             mPresenter.loadData(keyWord, false);
         }
