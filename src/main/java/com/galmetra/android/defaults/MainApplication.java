@@ -58,7 +58,7 @@ public class MainApplication extends Application {
 		MainApplication.userInfo = userInfo;
 	}
 
-	public static String getUserId_2() {
+	public static String getCurrentUserId() {
 		return userInfo == null ? null : userInfo.getUserId();
 	}
 

@@ -109,7 +109,7 @@ public class VipCourseListAdapter extends BaseListViewAdapter<VipCourseInfo> {
                 final TbcShowDialog tbcShowDialog = new TbcShowDialog(mContext, content,
                         ResourcesUtils.getString(R.string.ok));
                 tbcShowDialog.show();
-                tbcShowDialog.deleteTv.setOnClickListener(new View.OnClickListener() {
+                tbcShowDialog.okTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         tbcShowDialog.dismiss();
@@ -118,7 +118,7 @@ public class VipCourseListAdapter extends BaseListViewAdapter<VipCourseInfo> {
                         mContext.deleteCourse(bean);
                     }
                 });
-                tbcShowDialog.canDialog.setOnClickListener(new View.OnClickListener() {
+                tbcShowDialog.cancelTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         tbcShowDialog.dismiss();

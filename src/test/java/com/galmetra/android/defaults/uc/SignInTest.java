@@ -147,7 +147,7 @@ public class SignInTest {
         LoginLocalDataSource.updateAutoLoginSp(true);
         startPageAd(false);
         assertEquals(IndexActivity.class.getName(), name(follow(new Intent(app, WelcomeActivity.class))));
-        assertEquals("u1001", MainApplication.getUserId_2());
+        assertEquals("u1001", MainApplication.getCurrentUserId());
     }
 
     @Test

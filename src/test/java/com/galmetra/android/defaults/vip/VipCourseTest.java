@@ -55,8 +55,8 @@ public class VipCourseTest {
 
         adapter(list).getView(0, null, list).findViewById(R.id.vip_course_list_delete).performClick();
         TbcShowDialog confirm = (TbcShowDialog) ShadowDialog.getLatestDialog();
-        assertEquals("确认删除该VIP课程吗？", confirm.disContentI.getText().toString());
-        confirm.deleteTv.performClick();
+        assertEquals("确认删除该VIP课程吗？", confirm.contentTv.getText().toString());
+        confirm.okTv.performClick();
         // the list reloads, still scrolled to its end: the eleven courses left
         TestSupport.waitFor(() -> adapter(list).getCount() == 11 && list.getState() == TbcListView.State.END);
         assertEquals(12, TestSupport.server().data.getAsJsonArray("vipCourses").size());

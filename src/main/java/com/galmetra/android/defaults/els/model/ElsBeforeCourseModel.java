@@ -110,11 +110,11 @@ public class ElsBeforeCourseModel extends BaseMVPModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        AppErrorInfo throwableToAppErrorInfo = ThrowableUtil
+                        AppErrorInfo appErrorInfo = ThrowableUtil
                                 .throwableToAppErrorInfo(e);
                         // Only the cause of the converted error is handed to the presenter, not
                         // the whole AppErrorInfo.
-                        elsBeforeCoursePresenter.submitFailed(throwableToAppErrorInfo.getCause());
+                        elsBeforeCoursePresenter.submitFailed(appErrorInfo.getCause());
                     }
 
                     @Override
@@ -144,9 +144,9 @@ public class ElsBeforeCourseModel extends BaseMVPModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        AppErrorInfo throwableToAppErrorInfo = ThrowableUtil
+                        AppErrorInfo appErrorInfo = ThrowableUtil
                                 .throwableToAppErrorInfo(e);
-                        elsBeforeCoursePresenter.submitFailed(throwableToAppErrorInfo.getCause());
+                        elsBeforeCoursePresenter.submitFailed(appErrorInfo.getCause());
                     }
 
                     @Override

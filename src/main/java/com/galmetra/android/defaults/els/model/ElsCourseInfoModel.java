@@ -50,8 +50,8 @@ public class ElsCourseInfoModel extends BaseMVPModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        AppErrorInfo throwable = ThrowableUtil.throwableToAppErrorInfo(e);
-                        elsCourseInfoPresenter.getCourseInfoFailed(throwable);
+                        AppErrorInfo appErrorInfo = ThrowableUtil.throwableToAppErrorInfo(e);
+                        elsCourseInfoPresenter.getCourseInfoFailed(appErrorInfo);
                     }
 
                     @Override

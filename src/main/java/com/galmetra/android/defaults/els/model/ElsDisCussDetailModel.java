@@ -78,9 +78,9 @@ public class ElsDisCussDetailModel extends BaseMVPModel {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        AppErrorInfo throwableToAppErrorInfo = ThrowableUtil
+                        AppErrorInfo appErrorInfo = ThrowableUtil
                                 .throwableToAppErrorInfo(throwable);
-                        mPresenter.addReplyCourseFailed(throwableToAppErrorInfo);
+                        mPresenter.addReplyCourseFailed(appErrorInfo);
                     }
 
                     @Override

@@ -12,21 +12,21 @@ import com.galmetra.android.defaults.R;
  */
 public class TbcShowDialog extends Dialog {
 
-    public TextView disContentI;
+    public TextView contentTv;
 
-    public TextView canDialog;
+    public TextView cancelTv;
 
-    public TextView deleteTv;
+    public TextView okTv;
 
     public TbcShowDialog(Context context, String content, String okText) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setContentView(R.layout.tbc_show_dialog);
-        disContentI = findViewById(R.id.tbc_show_dialog_content);
-        canDialog = findViewById(R.id.tbc_show_dialog_cancel);
-        deleteTv = findViewById(R.id.tbc_show_dialog_ok);
-        disContentI.setText(content);
-        deleteTv.setText(okText);
+        contentTv = findViewById(R.id.tbc_show_dialog_content);
+        cancelTv = findViewById(R.id.tbc_show_dialog_cancel);
+        okTv = findViewById(R.id.tbc_show_dialog_ok);
+        contentTv.setText(content);
+        okTv.setText(okText);
     }
 }

@@ -41,8 +41,8 @@ public class LiveFinishAdapter extends BaseListViewAdapter<VHallActivityInfo> {
     /**
      * 构造方法
      */
-    public LiveFinishAdapter(TbcListView mListView, Context context) {
-        super(mListView);
+    public LiveFinishAdapter(TbcListView listView, Context context) {
+        super(listView);
         mContext = context;
         mLayoutInflater = LayoutInflater.from(context);
     }
@@ -62,7 +62,7 @@ public class LiveFinishAdapter extends BaseListViewAdapter<VHallActivityInfo> {
             VHallLiveService vHallLiveService = ServiceManager.getCallService(VHallLiveService.class);
             //同步请求
             resultPage = vHallLiveService.loadActivityInfo("RECORD",
-                    page, MainApplication.getUserId_2(), MainApplication.getCorpCode()).execute().body();
+                    page, MainApplication.getCurrentUserId(), MainApplication.getCorpCode()).execute().body();
         } catch (Exception e) {
             LogUtil.error("获取正在直播的信息失败，接口为：loadActivityInfo", e);
         }

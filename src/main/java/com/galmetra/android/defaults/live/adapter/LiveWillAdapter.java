@@ -118,7 +118,7 @@ public class LiveWillAdapter extends BaseListViewAdapter<VHallActivityInfo> {
             // execute() blocks the calling thread, so loadData must not run on the main thread.
             // body() is null for a non-2xx response, and null is then returned, just as after an
             // exception.
-            vHallActivityInfoPage = vHallLiveService.loadActivityInfo("WAIT", page, MainApplication.getUserId_2(),
+            vHallActivityInfoPage = vHallLiveService.loadActivityInfo("WAIT", page, MainApplication.getCurrentUserId(),
                     MainApplication.getCorpCode()).execute().body();
         } catch (Exception e) {
             LogUtil.error("获取正在直播的信息失败，接口为：loadActivityInfo", e);

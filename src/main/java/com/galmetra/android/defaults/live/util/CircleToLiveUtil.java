@@ -29,7 +29,7 @@ public class CircleToLiveUtil {
     public static void enterLiveDetailActivity(String roomId, Context context) {
         final VHallLiveService service = ServiceManager.getService(VHallLiveService.class);
         //观看权限检查
-        Observable<Boolean> observable = service.judgeViewAuth(roomId, MainApplication.getUserId_2(),
+        Observable<Boolean> observable = service.judgeViewAuth(roomId, MainApplication.getCurrentUserId(),
                 MainApplication.getCorpCode());
 
         // flatMap makes the activity request wait for the permission result, so it is only sent
@@ -39,7 +39,7 @@ public class CircleToLiveUtil {
             public Observable<VHallActivityInfo> call(Boolean aBoolean) {
                 // A denied check emits null rather than an error. This lets onNext tell "no
                 // permission" apart from a loaded activity.
-                Observable<VHallActivityInfo> vHallActivityInfoObservable = aBoolean ? service.gainOpenVHallActivity(roomId, MainApplication.getCorpCode(), MainApplication.getUserId_2()) : Observable.<VHallActivityInfo>just(null);
+                Observable<VHallActivityInfo> vHallActivityInfoObservable = aBoolean ? service.gainOpenVHallActivity(roomId, MainApplication.getCorpCode(), MainApplication.getCurrentUserId()) : Observable.<VHallActivityInfo>just(null);
                 return vHallActivityInfoObservable;
             }
         }).compose(RxJavaUtil.<VHallActivityInfo>applySchedulers()).subscribe(new Observer<VHallActivityInfo>() {

@@ -65,7 +65,7 @@ public class MapUtil {
         return textImg;
     }
 
-    public static void navigateToMapDetail(final String mapTitle, final String mapId, final String mMobileMapTemplate, final Activity activity){
+    public static void navigateToMapDetail(final String mapTitle, final String mapId, final String mobileMapTemplate, final Activity activity){
         ServiceManager.getService(MapService.class).userNeedByMap(mapId).compose(RxJavaUtil.applySchedulersAndHandleError())
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -101,7 +101,7 @@ public class MapUtil {
                         // The bundle travels as the single "web_intent_data" parameter of the
                         // "biz_web" call below.
                         bundle.putInt("web_intent_data_type", WebBizConstant.WebJSBridgeType.STUDY_MAP.getValue());
-                        bundle.putString("web_intent_data_url", WebUrlUtils.INSTANCE.getStudyMapDetailUrl(mapTitle, mapId, mMobileMapTemplate));
+                        bundle.putString("web_intent_data_url", WebUrlUtils.INSTANCE.getStudyMapDetailUrl(mapTitle, mapId, mobileMapTemplate));
                         CC.obtainBuilder("biz_web")
                                 .setActionName("web_intent_to_tbc_web_activity")
                                 .setContext(activity)
@@ -118,14 +118,14 @@ public class MapUtil {
         String message = activity.getString(R.string.map_need_purchase_tip);
         final TbcShowDialog tbcShowDialog = new TbcShowDialog(activity, message, activity.getString(R.string.i_know_that_2));
         tbcShowDialog.show();
-        tbcShowDialog.canDialog.setOnClickListener(new View.OnClickListener() {
+        tbcShowDialog.cancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tbcShowDialog.dismiss();
             }
         });
 
-        tbcShowDialog.deleteTv.setOnClickListener(new View.OnClickListener() {
+        tbcShowDialog.okTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Rapid repeated taps are ignored. Either button only closes the dialog.

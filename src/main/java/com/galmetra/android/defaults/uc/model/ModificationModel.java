@@ -15,15 +15,15 @@ public class ModificationModel extends BaseMVPModel {
 
     private ModificationPresenter mModificationPresenter;
 
-    public ModificationModel(ModificationPresenter ModificationPresenter) {
-        this.mModificationPresenter = ModificationPresenter;
+    public ModificationModel(ModificationPresenter modificationPresenter) {
+        this.mModificationPresenter = modificationPresenter;
     }
 
     public void sendValidateCode(String corpCode, String email, String loginName){
         UcService ucService = ServiceManager.getService(UcService.class);
-        Observable<String> UsernameObservable = ucService
+        Observable<String> sendCodeObservable = ucService
                 .sendValidateCode(corpCode,email,loginName);
-        mSubscription = UsernameObservable
+        mSubscription = sendCodeObservable
                 .compose(RxJavaUtil.<String>applySchedulers())
                 .subscribe(new Observer<String>() {
                     @Override

@@ -21,9 +21,9 @@ public class PassWordModel extends BaseMVPModel {
 
     public void checkLoginName(String corpCode, String loginName, String email){
         UcService ucService = ServiceManager.getService(UcService.class);
-        Observable<String> userInfoObservable = ucService
+        Observable<String> checkLoginNameObservable = ucService
                 .checkLoginName(corpCode,loginName,email);
-        mSubscription = userInfoObservable
+        mSubscription = checkLoginNameObservable
                 .compose(RxJavaUtil.<String>applySchedulers())
                 .subscribe(new Observer<String>() {
                     @Override

@@ -141,8 +141,8 @@ public class WelcomeModel {
     }
     public void registerMobileAppRel(MobileAppRel mobileAppRel){
         UcService ucService = ServiceManager.getService(UcService.class);
-        Observable<Boolean> userInfoObservable = ucService.registerMobileAppRel(mobileAppRel);
-        userInfoObservable
+        Observable<Boolean> registerObservable = ucService.registerMobileAppRel(mobileAppRel);
+        registerObservable
                 .compose(RxJavaUtil.<Boolean>applySchedulers())
                 .subscribe(new Observer<Boolean>() {
                     @Override
@@ -165,7 +165,7 @@ public class WelcomeModel {
         tokenFlag = "umeng";
         MobileAppRel mobileAppRel = new MobileAppRel();
         mobileAppRel.setAppId("sampleapp");
-        mobileAppRel.setUserId(MainApplication.getUserId_2());
+        mobileAppRel.setUserId(MainApplication.getCurrentUserId());
         mobileAppRel.setOsFlag("and");
         mobileAppRel.setDeviceId(DeviceInfoUtil.getDeviceId(MainApplication.getInstance()));
         mobileAppRel.setToken(MainApplication.device_token);
@@ -176,7 +176,7 @@ public class WelcomeModel {
     public void getAppData() {
         getCloudSetting();
         getMobileAppList();
-        getIsFirstLogin(MainApplication.getUserId_2());
+        getIsFirstLogin(MainApplication.getCurrentUserId());
         InitCenter.initAfterLogin(MainApplication.getInstance());
         registerVhallUser();
         getLinkHttps();
@@ -198,11 +198,11 @@ public class WelcomeModel {
                     TbcSharedpreferences.save("AD_CONTENT_TITLE", info.getLinkTitle());
                     HttpURLConnection conn = null;
                     try {
-                        URL urlStr = new URL(url);
+                        URL imageUrl = new URL(url);
                         /***
                          * 打开连接，默认为get方式
                          */
-                        conn = (HttpURLConnection) urlStr.openConnection();
+                        conn = (HttpURLConnection) imageUrl.openConnection();
                         conn.setConnectTimeout(6*1000);
                         if (conn.getResponseCode() != 200) {
                             throw new RuntimeException("请求url失败");
@@ -231,7 +231,7 @@ public class WelcomeModel {
             @Override
             public Observable<CloudSetting> call(CloudSetting cloudSetting) {
                 if (cloudSetting != null && cloudSetting.getSettingId() == null) {
-                    cloudSetting.setSettingId(MainApplication.getUserId_2());
+                    cloudSetting.setSettingId(MainApplication.getCurrentUserId());
                 }
                 WelcomeLocalDataSource.saveCloudSetting(cloudSetting);
                 return Observable.just(cloudSetting);
@@ -295,8 +295,8 @@ public class WelcomeModel {
 
     public void getVisibleMap() {
         UcService ucService = ServiceManager.getService(UcService.class);
-        Observable<Map<String, Boolean>> cloudSettingObservable = ucService.getVisibleMap(MainApplication.getCorpCode());
-        mSubscription = cloudSettingObservable.compose(RxJavaUtil.<Map<String, Boolean>>applySchedulers())
+        Observable<Map<String, Boolean>> visibleMapObservable = ucService.getVisibleMap(MainApplication.getCorpCode());
+        mSubscription = visibleMapObservable.compose(RxJavaUtil.<Map<String, Boolean>>applySchedulers())
                 .subscribe(new Observer<Map<String, Boolean>>() {
                     @Override
                     public void onCompleted() {
@@ -378,7 +378,7 @@ public class WelcomeModel {
     public void registerVhallUser(){
         VHallLiveService vHallLiveService = ServiceManager.getService(VHallLiveService.class);
         Observable<String> vhallObservable = vHallLiveService.createThirdAccount(
-                MainApplication.getUserId_2(),
+                MainApplication.getCurrentUserId(),
                 "VHALL",MainApplication.getCorpCode()
         );
 

@@ -90,10 +90,10 @@ public class LoginActivity extends BaseAppCompatActivity {
             if (loginFailure.getCause().equals("DeviceIdBondError")) {
                 final TbcShowDialog dialog = new TbcShowDialog(this,ResourcesUtils.getString(R.string.login_forbidden_for_binding),"确定");
                 dialog.show();
-                dialog.canDialog.setVisibility(View.GONE);
-                dialog.deleteTv.setBackground(getResources().getDrawable(R.drawable.dis_shape_reward_btn));
-                dialog.disContentI.setPadding(DensityUtil.dip2px(this , 40),0,DensityUtil.dip2px(this , 40),0);
-                dialog.deleteTv.setOnClickListener(new View.OnClickListener() {
+                dialog.cancelTv.setVisibility(View.GONE);
+                dialog.okTv.setBackground(getResources().getDrawable(R.drawable.dis_shape_reward_btn));
+                dialog.contentTv.setPadding(DensityUtil.dip2px(this , 40),0,DensityUtil.dip2px(this , 40),0);
+                dialog.okTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();

@@ -26,6 +26,6 @@ public interface WelcomeView {
     /**
      * 跳转到强制修改密码界面。
      */
-    void navigationToFirstModifyPwdActivity(final String userId, final String userName, final String token);
+    void navigationToFirstModifyPwdActivity(final String corpCode, final String loginName, final String password);
 
 }
