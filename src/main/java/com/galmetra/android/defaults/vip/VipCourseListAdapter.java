@@ -49,9 +49,8 @@ public class VipCourseListAdapter extends BaseListViewAdapter<VipCourseInfo> {
         // go with the request.
         page.setRows(null);
         Page<VipCourseInfo> body = null;
-        VipCourseService service = null;
         try {
-            service = ServiceManager.getCallService(VipCourseService.class);
+            VipCourseService service = ServiceManager.getCallService(VipCourseService.class);
             Call<Page<VipCourseInfo>> call = service.getVipCourseList(page, "ALL");
             // body() is null for a non-successful HTTP response, so null covers both failed and
             // rejected requests.
@@ -83,8 +82,7 @@ public class VipCourseListAdapter extends BaseListViewAdapter<VipCourseInfo> {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        // The cast relies on itemList holding only VipCourseInfo.
-        initData(holder, (VipCourseInfo) itemList.get(i));
+        initData(holder, itemList.get(i));
         return view;
     }
 

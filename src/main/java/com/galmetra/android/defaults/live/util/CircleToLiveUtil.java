@@ -39,8 +39,7 @@ public class CircleToLiveUtil {
             public Observable<VHallActivityInfo> call(Boolean aBoolean) {
                 // A denied check emits null rather than an error. This lets onNext tell "no
                 // permission" apart from a loaded activity.
-                Observable<VHallActivityInfo> vHallActivityInfoObservable = aBoolean ? service.gainOpenVHallActivity(roomId, MainApplication.getCorpCode(), MainApplication.getCurrentUserId()) : Observable.<VHallActivityInfo>just(null);
-                return vHallActivityInfoObservable;
+                return aBoolean ? service.gainOpenVHallActivity(roomId, MainApplication.getCorpCode(), MainApplication.getCurrentUserId()) : Observable.<VHallActivityInfo>just(null);
             }
         }).compose(RxJavaUtil.<VHallActivityInfo>applySchedulers()).subscribe(new Observer<VHallActivityInfo>() {
             @Override

@@ -53,7 +53,7 @@ public class LiveShare {
         }
         // open() shows a chooser board limited to Moments and WeChat. The other methods call
         // share() and go straight to one platform.
-        com.umeng.socialize.ShareAction mShareAction = new com.umeng.socialize.ShareAction(mActivity)
+        ShareAction mShareAction = new ShareAction(mActivity)
                 .setDisplayList(SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.WEIXIN)
                 .withTitle(shareTitle).withText(shareContent)
                 .withTargetUrl(shareWebUrl).withMedia(image).setCallback(mShareListener);
@@ -93,7 +93,7 @@ public class LiveShare {
             image = new UMImage(mActivity, R.drawable.live_list_item_default_cover);
         }
         // setPlatform with share() skips the chooser and opens WeChat directly.
-        com.umeng.socialize.ShareAction mShareAction = new com.umeng.socialize.ShareAction(mActivity).setPlatform(SHARE_MEDIA.WEIXIN)
+        ShareAction mShareAction = new ShareAction(mActivity).setPlatform(SHARE_MEDIA.WEIXIN)
                 .withTitle(shareTitle).withText(shareContent).withTargetUrl(shareWebUrl).withMedia(image).setCallback(mShareListener);
         mShareAction.share();
     }
@@ -130,7 +130,7 @@ public class LiveShare {
             image = new UMImage(mActivity, R.drawable.live_list_item_default_cover);
         }
         // Same as wxFriendShare, but targets Moments.
-        com.umeng.socialize.ShareAction mShareAction = new com.umeng.socialize.ShareAction(mActivity).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
+        ShareAction mShareAction = new ShareAction(mActivity).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                 .withTitle(shareTitle).withText(shareContent).withTargetUrl(shareWebUrl).withMedia(image).setCallback(mShareListener);
         mShareAction.share();
     }

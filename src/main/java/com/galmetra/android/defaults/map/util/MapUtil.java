@@ -38,8 +38,7 @@ public class MapUtil {
         }
         // getIdentifier returns 0 when no drawable has the built name, so callers get 0 for an
         // index with no matching icon.
-        int textImg = context.getResources().getIdentifier(mapUnfinishedIconStr, "drawable", context.getPackageName());
-        return textImg;
+        return context.getResources().getIdentifier(mapUnfinishedIconStr, "drawable", context.getPackageName());
     }
 
     public static int getStageFinishedIconByIndex(int index, MapStageDetail stageDetail, boolean isSpecie, Context context) {
@@ -61,8 +60,7 @@ public class MapUtil {
         }else {
             mapFinishedIconStr = "map_icon_level" + index  + "_normal";
         }
-        int textImg = context.getResources().getIdentifier(mapFinishedIconStr, "drawable", context.getPackageName());
-        return textImg;
+        return context.getResources().getIdentifier(mapFinishedIconStr, "drawable", context.getPackageName());
     }
 
     public static void navigateToMapDetail(final String mapTitle, final String mapId, final String mobileMapTemplate, final Activity activity){

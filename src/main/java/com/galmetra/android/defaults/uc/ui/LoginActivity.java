@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -133,7 +134,7 @@ public class LoginActivity extends BaseAppCompatActivity {
         passwordEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (6 == actionId) {
+                if (EditorInfo.IME_ACTION_DONE == actionId) {
                     handleLogin();
                 }
                 return true;
@@ -230,7 +231,7 @@ public class LoginActivity extends BaseAppCompatActivity {
                 startActivity(intent);
                 finish();
             } else {
-                String userInfoJson = (String) TbcSharedpreferences.get("CURRENTUSER", "");
+                String userInfoJson = TbcSharedpreferences.get("CURRENTUSER", "");
                 if (StringUtils.isBlank(userInfoJson)) {
                     ActivityUtils.showShortToast(this, R.string.login_first_and_have_no_network);
                 } else {

@@ -72,7 +72,7 @@ public class ElsExcellentFragment extends BaseMVPFragment<ElsCourseInfoPresenter
                 page.setRows(null);
                 page.setSortName(null);
                 ElsService elsService = ServiceManager.getCallService(ElsService.class);
-                return (Page) elsService.listExcellentCourse(page).execute().body();
+                return elsService.listExcellentCourse(page).execute().body();
             }
         });
         elsExcellentAdapter.updateData(true);

@@ -76,7 +76,7 @@ public class ElsNewestFragment extends BaseMVPFragment<ElsCourseInfoPresenter> i
                 page.setSortName("publishDate");
                 ElsService elsService = ServiceManager.getCallService(ElsService.class);
                 // Both extra filters are passed as null.
-                return (Page) elsService.listMyCanSelectCourse(page, null, null).execute().body();
+                return elsService.listMyCanSelectCourse(page, null, null).execute().body();
             }
         });
         elsNewestAdapter.updateData(true);

@@ -72,7 +72,7 @@ public class ElsTopRankingFragment extends BaseMVPFragment<ElsCourseInfoPresente
                 // The ranking request takes no paging. Each load fetches the whole monthly list
                 // and places it in the rows of the given page, leaving the page's other fields as
                 // they arrived.
-                List<ElsCourseInfo> elsCourseInfoList = (List) elsService.loadHotRankCourseList("MONTH").execute().body();
+                List<ElsCourseInfo> elsCourseInfoList = elsService.loadHotRankCourseList("MONTH").execute().body();
                 page.setRows(elsCourseInfoList);
                 return page;
             }
