@@ -1,5 +1,5 @@
 /*
- * Server stand-in (DESIGN §3): the apps part's endpoints. The app list of the seed for a platform,
+ * Server stand-in: the apps part's endpoints. The app list of the seed for a platform,
  * links signed for the session's user (a light app with single sign-on, the qtk link: the user id
  * and a ticket that is a new session of that user), module-entry events kept in data.ckEvents,
  * the signed-in user's VIP courses (data.vipCourses joined with data.goods) paged, the goods

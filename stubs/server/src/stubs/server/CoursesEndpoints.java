@@ -1,5 +1,5 @@
 /*
- * Server stand-in (DESIGN §3): the courses part's endpoints. Whether the signed-in user may load a
+ * Server stand-in: the courses part's endpoints. Whether the signed-in user may load a
  * course (data.courses; a course with userIds is open to those users only), a course by id, and
  * the user's studied courses (data.courseStudyRecords joined with their course), filtered by
  * status, sorted by study time and paged.

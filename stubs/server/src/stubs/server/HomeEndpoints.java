@@ -1,5 +1,5 @@
 /*
- * Server stand-in (DESIGN §3): the home page's and the course lists' endpoints. Signing in for the
+ * Server stand-in: the home page's and the course lists' endpoints. Signing in for the
  * day (data.signs, one a day, the corp's score) and the week's signs; headlines and news
  * (data.headlines by channel, paged); today's open tasks (data.todayTasks, paged); a micro course
  * with the user's finished tasks (data.microCourses); the rank cards of a time range (data.ranks);

@@ -1,5 +1,5 @@
 /*
- * Server stand-in (DESIGN §3): the sign-in endpoints of the app's SessionService.
+ * Server stand-in: the sign-in endpoints of the app's SessionService.
  * Login checks the corp, the password and, after FAILURES_BEFORE_CAPTCHA wrong passwords,
  * a captcha whose text is sent AES-encrypted as hex in the error's data (key shared with the
  * app's AESUtil); a user bound to a device (boundDeviceId) signs in from that device only. SSO checks sign = hex md5(corpCode + loginName + timestamp + corp ssoKey).

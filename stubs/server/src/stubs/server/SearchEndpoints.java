@@ -1,5 +1,5 @@
 /*
- * Server stand-in (DESIGN §3): the search part's endpoint. searchByKeyword filters the seed's
+ * Server stand-in: the search part's endpoint. searchByKeyword filters the seed's
  * knowledge (data.knowledge), courses (data.courses), micro courses (data.microCourses) and
  * subjects (data.subjects) by the keyword in their titles, for each type asked for (types joined
  * by '|'), and answers one page of each (Page semantics) under km, course, micro and subject.

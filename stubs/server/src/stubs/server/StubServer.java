@@ -1,5 +1,5 @@
 /*
- * Server stand-in (DESIGN §3): a small HTTP server on loopback, JDK com.sun.net.httpserver and Gson.
+ * Server stand-in: a small HTTP server on loopback, JDK com.sun.net.httpserver and Gson.
  * Data comes from one seed file (server-seed.json) and is kept in memory, with the sessions.
  * Each endpoint is a route path -> Handler; a handler returns the object written as JSON
  * (null: empty body; a byte[]: a PNG image) or throws ApiError, written as HTTP 400 {"errorCode","cause","data"}.

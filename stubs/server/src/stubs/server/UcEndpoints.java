@@ -1,5 +1,5 @@
 /*
- * Server stand-in (DESIGN §3): the user-centre endpoints of the app's UcService and the live
+ * Server stand-in: the user-centre endpoints of the app's UcService and the live
  * account of VHallLiveService. After sign-in: the session's user, device registration (kept in
  * data.mobileAppRels), the corp's enabled popularize infos by type (each image a few-pixel solid PNG
  * of the info's colour, drawn at start and served under upload/popularize/; the seed's imagePath is
