@@ -31,8 +31,8 @@ import retrofit2.Call;
 public class HomeHistoryAdapter extends BaseListViewAdapter<MyCourseStudy> {
     private LayoutInflater mLayoutInflater;
     private Context context;
-    private String studySchedule;
-    private String studyType;
+    private String courseStatus;
+    private String sortName;
 
     /**
      * The sort key and the status filter are fixed here and sent with every page request, so this
@@ -42,8 +42,8 @@ public class HomeHistoryAdapter extends BaseListViewAdapter<MyCourseStudy> {
         super(listView);
         this.mLayoutInflater = LayoutInflater.from(context);
         this.context = context;
-        studyType = "STUDYTIME";
-        studySchedule = "STUDY,NOT_STARTED,HAS_EXPIRED,HAS_ENDED";
+        sortName = "STUDYTIME";
+        courseStatus = "STUDY,NOT_STARTED,HAS_EXPIRED,HAS_ENDED";
     }
 
     @Override
@@ -85,9 +85,9 @@ public class HomeHistoryAdapter extends BaseListViewAdapter<MyCourseStudy> {
         // Old rows are cleared so the page object passed to the service carries only paging and
         // sort settings.
         page.setRows(null);
-        page.setSortName(studyType);
+        page.setSortName(sortName);
         MeQueryCondition myCourseQueryCondition = new MeQueryCondition();
-        myCourseQueryCondition.setCourseStatus(studySchedule);
+        myCourseQueryCondition.setCourseStatus(courseStatus);
         try {
             MeService meService = ServiceManager.getCallService(MeService.class);
             Call<Page<MyCourseStudy>> meCall = meService.myStudyCourseList(page, myCourseQueryCondition);

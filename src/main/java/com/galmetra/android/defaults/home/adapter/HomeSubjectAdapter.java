@@ -38,16 +38,15 @@ public class HomeSubjectAdapter extends RecyclerView.Adapter<HomeSubjectAdapter.
     /**
      * Swaps the whole list and redraws every row, with no per-item diff.
      */
-    public void updateData(List<CourseSubjectInfo> latestCourseList) {
-        list = latestCourseList;
+    public void updateData(List<CourseSubjectInfo> subjectList) {
+        list = subjectList;
         notifyDataSetChanged();
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_subject_adapter_item, null);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -27,12 +27,8 @@ public interface HomeService {
     @GET("v1/tam/tam/loadNewCloudSetting.html")
     Observable<CloudSetting> loadCloudSetting(@Query("version") String version, @Query("mobileType") String mobileType);
 
-    /**
-     * The Java parameter is named targetId, but its value is sent as the "timeRange" query
-     * parameter.
-     */
     @GET("v1/rfs/ranksnap/getTopThreeRanksByTypeNew.html")
-    Observable<List<RankList>> getTopThreeRanksByTypeNew(@Query("timeRange") String targetId, @Query("terminal") String terminal, @Query("cloudVersion") String cloudVersion);
+    Observable<List<RankList>> getTopThreeRanksByTypeNew(@Query("timeRange") String timeRange, @Query("terminal") String terminal, @Query("cloudVersion") String cloudVersion);
 
     @GET("v1/lcms/courseinfo/checkIsZoDZCorp.html")
     Observable<Boolean> checkIsZoDZCorp();

@@ -135,7 +135,7 @@ public class HomeModel extends BaseMVPModel {
         }, mPresenter::getMultitaskCourseError);
     }
 
-    public void getgetLatestCourses() {
+    public void getLatestCourses() {
         request(ServiceManager.getService(ElsService.class).listLatestCourse(NUMBER),
                 mPresenter::getLatestCoursesSuccess, mPresenter::getLatestCoursesFailed);
     }

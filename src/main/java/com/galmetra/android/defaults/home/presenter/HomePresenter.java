@@ -100,7 +100,7 @@ public class HomePresenter extends BaseMVPPresenter<HomeView, HomeModel> {
     public void getDailyHeadlineListSuccess(List<DailyHeadline> headlineList) {
         if(ListUtil.isNotEmptyList(headlineList)) {
             mView.showDailyHeadlineLayout();
-            ((HomeView) mView).showHeadlineList(headlineList);
+            mView.showHeadlineList(headlineList);
         } else {
             mView.hideDailyHeadlineLayout();
         }
@@ -133,7 +133,7 @@ public class HomePresenter extends BaseMVPPresenter<HomeView, HomeModel> {
      */
     public void getBannerInfoSuccess(List<PopularizeInfo> popularizeList) {
         if(ListUtil.isNotEmptyList(popularizeList)){
-            ((HomeView) mView).showBannerBoard(popularizeList);
+            mView.showBannerBoard(popularizeList);
         }
     }
     
@@ -169,7 +169,7 @@ public class HomePresenter extends BaseMVPPresenter<HomeView, HomeModel> {
     }
     
     public void getCommonModelListSuccess(List<MobileApp> mobileApps) {
-        ((HomeView) mView).showCommModel(mobileApps);        
+        mView.showCommModel(mobileApps);        
     }
     
     /**
@@ -178,7 +178,7 @@ public class HomePresenter extends BaseMVPPresenter<HomeView, HomeModel> {
      */
     public void getCommonModelListFailed(AppErrorInfo appErrorInfo) {
         mView.showErrorMessage(appErrorInfo);
-        ((HomeView) mView).showCommModel(null);
+        mView.showCommModel(null);
     }
     
     public void getTodayTaskList() {
@@ -196,7 +196,7 @@ public class HomePresenter extends BaseMVPPresenter<HomeView, HomeModel> {
             if(ListUtil.isNotEmptyList(studyTasks)){
                 mView.showTodayTaskLayout();
                 mView.showUncompleteTaskCount((int)todayTaskInfoPage.getTotal());
-                ((HomeView) mView).showTodayTaskList(studyTasks);
+                mView.showTodayTaskList(studyTasks);
                 //显示阅读更多
                 if(4 < todayTaskInfoPage.getTotal()){
                     mView.showTaskReadMore();
@@ -255,14 +255,14 @@ public class HomePresenter extends BaseMVPPresenter<HomeView, HomeModel> {
     }
 
     public void getLatestCourses() {
-        mModel.getgetLatestCourses();
+        mModel.getLatestCourses();
     }
     
     public void getLatestCoursesSuccess(List<LatestCourseInfo> elsCourseInfos) {
         if(mView != null){
             if(ListUtil.isNotEmptyList(elsCourseInfos)){
                 mView.showLatestCoursesLayout();
-                ((HomeView) mView).showLatestCoursesList(elsCourseInfos);
+                mView.showLatestCoursesList(elsCourseInfos);
             }else{
                 mView.hideLatestCoursesLayout();
             }
@@ -281,7 +281,7 @@ public class HomePresenter extends BaseMVPPresenter<HomeView, HomeModel> {
         if(ListUtil.isEmptyList(rankLists)){
             getTopThreeRanksByTypeFailed(null);
         }else{
-            ((HomeView) mView).showRankListMessage(rankLists);
+            mView.showRankListMessage(rankLists);
         }
     }
     
@@ -309,7 +309,7 @@ public class HomePresenter extends BaseMVPPresenter<HomeView, HomeModel> {
                 totalCount = totalCount + noticeCount;
             }
         }
-        mView.getDefaultNoticeCount(new Long(totalCount).intValue());
+        mView.getDefaultNoticeCount(totalCount.intValue());
     }
 
     public void getAppNoticeInfoFailed(AppErrorInfo appErrorInfo) {
@@ -334,25 +334,25 @@ public class HomePresenter extends BaseMVPPresenter<HomeView, HomeModel> {
         mModel.checkIsZoDZCorp();
     }
     
-	public void checkIsZoDZCorpSuccess(Boolean b) {
-		mView.showCheckIsZoDZCorpSuccess(b);
+	public void checkIsZoDZCorpSuccess(Boolean isZoDZCorp) {
+		mView.showCheckIsZoDZCorpSuccess(isZoDZCorp);
 	}
 	
 	public void getEnableWaterMark() {
         mModel.getEnableWaterMark();
     }
     
-	public void getEnableWaterMarkSuccess(Boolean b) {
-		mView.showGetWaterMark(b);
+	public void getEnableWaterMarkSuccess(Boolean enableWaterMark) {
+		mView.showGetWaterMark(enableWaterMark);
 	}
 	
 	/**
 	 * The progress indicator shown here is hidden again in both getcheckUserCanLoadCourseSuccess
 	 * and getcheckUserCanLoadCourseFailed.
 	 */
-	public void loadCourse(String courseId, Boolean checkUserCanLoadCourse) {
+	public void loadCourse(String courseId, Boolean alreadyChoose) {
         mView.showProgress();
-        mModel.checkUserCanLoadCourse(courseId, checkUserCanLoadCourse);
+        mModel.checkUserCanLoadCourse(courseId, alreadyChoose);
     }
 	/**
 	 * 推荐课程点击课程
@@ -384,7 +384,7 @@ public class HomePresenter extends BaseMVPPresenter<HomeView, HomeModel> {
 
 	public void getLatestSubjectListSuccess(List<CourseSubjectInfo> subjectInfos) {
 		if(ListUtil.isNotEmptyList(subjectInfos)) {
-			((HomeView) mView).showLatestSubject(subjectInfos);
+			mView.showLatestSubject(subjectInfos);
 		}else {
 			mView.hideLatestSubjectLayout();
 		}
@@ -396,7 +396,7 @@ public class HomePresenter extends BaseMVPPresenter<HomeView, HomeModel> {
 	
 	public void getExcellentCourseSuccess(List<LatestCourseInfo> list) {
 		if(ListUtil.isNotEmptyList(list)) {
-			((HomeView) mView).showExcellentCourse(list);
+			mView.showExcellentCourse(list);
 		}else {
 			mView.hideExcellentLayout();
 		}
@@ -412,7 +412,7 @@ public class HomePresenter extends BaseMVPPresenter<HomeView, HomeModel> {
 	
 		public void getAvailableContentsSuccess(List<DailyHeadline> list) {
 		if(ListUtil.isNotEmptyList(list)) {
-			((HomeView) mView).showNewsMessage(list);
+			mView.showNewsMessage(list);
 		}else {
 			mView.hideNewsMessageLayout();
 		}

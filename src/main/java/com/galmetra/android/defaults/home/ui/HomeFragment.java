@@ -527,9 +527,9 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
     }
 
     @Override
-    public void showLatestSubject(List<CourseSubjectInfo> elsCourseInfos) {
+    public void showLatestSubject(List<CourseSubjectInfo> subjectInfos) {
         subjectLayout.setVisibility(View.VISIBLE);
-        subjectAdapter.updateData(elsCourseInfos);
+        subjectAdapter.updateData(subjectInfos);
     }
 
     @Override
@@ -683,7 +683,7 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
                     // Swaps the last path segment for getSubFileName2(). Example: ".../img/a.jpg"
                     // with "a_s.jpg" gives ".../img/a_s.jpg". String.replace changes every
                     // occurrence of that segment in the URL, not only the last one.
-                    String oldName = imageUrl.substring(imageUrl.lastIndexOf((int) '/') + 1, imageUrl.length());
+                    String oldName = imageUrl.substring(imageUrl.lastIndexOf('/') + 1, imageUrl.length());
                     imageUrl = imageUrl.replace(oldName, imageName);
                 }
             }
@@ -979,16 +979,16 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
      * is treated as false.
      */
     @Override
-    public void showCheckIsZoDZCorpSuccess(Boolean b) {
-        checkIsZoDZCorp = b == null ? false : b;
+    public void showCheckIsZoDZCorpSuccess(Boolean isZoDZCorp) {
+        checkIsZoDZCorp = isZoDZCorp == null ? false : isZoDZCorp;
     }
 
     /**
      * Static and shared like checkIsZoDZCorp. Null is treated as false.
      */
     @Override
-    public void showGetWaterMark(Boolean b) {
-        openWaterMark = b == null ? false : b;
+    public void showGetWaterMark(Boolean enableWaterMark) {
+        openWaterMark = enableWaterMark == null ? false : enableWaterMark;
     }
 
     /**

@@ -102,15 +102,15 @@ public class HomeSearchMainActivity extends BaseMVPActivity<SearchMainPresenter>
      * has entries, laid out four per row.
      */
     @Override
-    public void showSeacrchResultList(SearchResult mSearchResult) {
+    public void showSearchResultList(SearchResult searchResult) {
         mobileText = (TextView) findViewById(R.id.home_search_mobile_title_content);
         recyclerView = (RecyclerView) findViewById(R.id.home_search_mobile_recycler_view); 
-        if (ListUtil.isNotEmptyList(mSearchResult.getMobileAppList())){
+        if (ListUtil.isNotEmptyList(searchResult.getMobileAppList())){
             mobileText.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
             recyclerView.setFocusable(false);
             recyclerView.setLayoutManager(new GridLayoutManager(this,4));
-            SquareAppListAdapter adapter = new SquareAppListAdapter(mSearchResult.getMobileAppList(),this);
+            SquareAppListAdapter adapter = new SquareAppListAdapter(searchResult.getMobileAppList(),this);
             recyclerView.setAdapter(adapter);
         }else{
             mobileText.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class HomeSearchMainActivity extends BaseMVPActivity<SearchMainPresenter>
         final RecyclerView recyclerViews = (RecyclerView) findViewById(R.id.home_search_main_recycler_view);
         recyclerViews.setVisibility(View.VISIBLE);
         final TextView emptyTextView = (TextView) findViewById(R.id.home_search_main_search_empty_textview);
-        SearchMainRecyclerViewAdapter adapter = new SearchMainRecyclerViewAdapter(this,mSearchResult,recyclerViews);
+        SearchMainRecyclerViewAdapter adapter = new SearchMainRecyclerViewAdapter(this,searchResult,recyclerViews);
         recyclerViews.setItemAnimator(new DefaultItemAnimator());
         recyclerViews.setLayoutManager(new LinearLayoutManager(this));
         recyclerViews.setAdapter(adapter);
@@ -134,7 +134,7 @@ public class HomeSearchMainActivity extends BaseMVPActivity<SearchMainPresenter>
         }
         //设置空布局显示内容
         emptyTextView.setVisibility(View.GONE);
-        if( ListUtil.isEmptyList(mSearchResult.getMobileAppList())){
+        if( ListUtil.isEmptyList(searchResult.getMobileAppList())){
         	if(adapter.getItemCount() < 1) {
                 emptyTextView.setVisibility(View.VISIBLE);
             }

@@ -85,9 +85,9 @@ public interface HomeView extends BaseMVPView {
 
     void getEimNoticeCount(int unreadCount);
 
-    void showCheckIsZoDZCorpSuccess(Boolean b);
+    void showCheckIsZoDZCorpSuccess(Boolean isZoDZCorp);
 
-    void showGetWaterMark(Boolean b);
+    void showGetWaterMark(Boolean enableWaterMark);
 
     void checkUserCanLoadCourse(ElsCourseVerification elsCourseVerification);
 }

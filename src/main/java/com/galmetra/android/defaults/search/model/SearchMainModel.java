@@ -10,6 +10,7 @@ import com.galmetra.android.defaults.search.api.SearchService;
 import com.galmetra.android.defaults.search.domain.SearchResult;
 import com.galmetra.android.defaults.search.presenter.SearchMainPresenter;
 import com.galmetra.android.defaults.square.repository.MobileAppLocalDataSource;
+import com.galmetra.android.mc.comp.listview.Page;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,17 +30,16 @@ public class SearchMainModel extends BaseMVPModel {
 
     public void searchSourceByKeyword(final String keyword, final boolean searchMobile) {
         SearchService searchService = ServiceManager.getService(SearchService.class);
-        com.galmetra.android.mc.comp.listview.Page<SearchResult> tPage = new com.galmetra.android.mc.comp
-                .listview.Page<SearchResult>();
-        tPage.setPageNo(1);
-        tPage.setPageSize(4);
+        Page<SearchResult> page = new Page<SearchResult>();
+        page.setPageNo(1);
+        page.setPageSize(4);
         String searchType = "KM|COURSE|MICRO|SUBJECT";
         if (searchMobile) {
             searchType = "COURSE";
         }
-        Observable<SearchResult> testObservable = searchService.searchByKeyword(tPage, keyword,
+        Observable<SearchResult> searchObservable = searchService.searchByKeyword(page, keyword,
                 searchType);
-        mSubscription = testObservable.compose(RxJavaUtil.applySchedulers()).subscribe(new
+        mSubscription = searchObservable.compose(RxJavaUtil.applySchedulers()).subscribe(new
                 Observer<SearchResult>() {
             @Override
             public void onCompleted() {

@@ -26,7 +26,7 @@ public class SearchMainPresenter extends BaseMVPPresenter<SearchMainView, Search
 
     public void searchResultSuccess(SearchResult result) {
         mView.hideProgress();
-        mView.showSeacrchResultList(result);
+        mView.showSearchResultList(result);
     }
 
     public void searchResultFailed(AppErrorInfo errorInfo) {

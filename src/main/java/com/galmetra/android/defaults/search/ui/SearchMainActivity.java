@@ -116,7 +116,7 @@ public class SearchMainActivity extends BaseMVPActivity<SearchMainPresenter> imp
     }
 
     @Override
-    public void showSeacrchResultList(SearchResult result) {
+    public void showSearchResultList(SearchResult result) {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.search_main_recycler_view);
         recyclerView.setVisibility(View.VISIBLE);
         tagLinearLayout.setVisibility(View.GONE);

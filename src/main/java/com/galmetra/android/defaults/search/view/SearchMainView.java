@@ -8,5 +8,5 @@ import com.galmetra.android.defaults.search.domain.SearchResult;
  */
 public interface SearchMainView extends BaseMVPView {
 
-    void showSeacrchResultList(SearchResult result);
+    void showSearchResultList(SearchResult result);
 }
