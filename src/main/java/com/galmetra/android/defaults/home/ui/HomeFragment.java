@@ -863,25 +863,25 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
                 Log.e(TAG, "rankId:" + rankListId.get(i));
                 // 按排行榜类型拼出控件ID名称，通过反射取得ID
                 Field layout_id = R.id.class.getField("home_" + getViewType(i) + "_list_layout");
-                int id = layout_id.getInt(null);
-                LinearLayout linearLayout = (LinearLayout) mfragmentView.findViewById(id);
+                int layoutId = layout_id.getInt(null);
+                LinearLayout linearLayout = (LinearLayout) mfragmentView.findViewById(layoutId);
                 linearLayout.setOnClickListener(this);
                 Field text_id = R.id.class.getField("home_" + getViewType(i) + "_name");
-                int id1 = text_id.getInt(null);
-                TextView textView = (TextView) mfragmentView.findViewById(id1);
+                int nameId = text_id.getInt(null);
+                TextView textView = (TextView) mfragmentView.findViewById(nameId);
                 textView.setText(rankList.getUserName());
 
                 Field rankListImg_id = R.id.class.getField("home_" + getViewType(i) + "_image");
-                int id2 = rankListImg_id.getInt(null);
-                ImageView rankListImg = (ImageView) mfragmentView.findViewById(id2);
+                int imageId = rankListImg_id.getInt(null);
+                ImageView rankListImg = (ImageView) mfragmentView.findViewById(imageId);
                 if (enabledCustomRank) {
                     rankListImg.setImageResource(R.drawable.champion_active);
                 }
 
                 if (StringUtils.isNotBlank(rankList.getRankName())) {
                     Field text_rank_name = R.id.class.getField("home_" + getViewType(i) + "_rank_name");
-                    int id3 = text_rank_name.getInt(null);
-                    TextView rankNameText = (TextView) mfragmentView.findViewById(id3);
+                    int rankNameId = text_rank_name.getInt(null);
+                    TextView rankNameText = (TextView) mfragmentView.findViewById(rankNameId);
                     rankNameText.setText(rankList.getRankName());//排行榜中文名称
                     rankListName.add(rankList.getRankName());
                     Log.e(TAG, "rankName:" + rankListName.get(i));
@@ -889,21 +889,21 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
                     rankListName.add(null);
                 }
                 Field img_id = R.id.class.getField("home_" + getViewType(i) + "_face_img");//排行头像片
-                int id4 = img_id.getInt(null);
+                int faceImgId = img_id.getInt(null);
                 Field crownImg_id = R.id.class.getField("home_" + getViewType(i) + "_imperial_crown");//皇冠图片
-                int id5 = crownImg_id.getInt(null);
-                ImageView faceImg = (ImageView) mfragmentView.findViewById(id4);
-                ImageView crownImg = (ImageView) mfragmentView.findViewById(id5);
+                int crownImgId = crownImg_id.getInt(null);
+                ImageView faceImg = (ImageView) mfragmentView.findViewById(faceImgId);
+                ImageView crownImg = (ImageView) mfragmentView.findViewById(crownImgId);
                 // UNDER_CONSTRUCTION hides the avatar, crown, centre image and rank name, and tags
                 // the card. onClick shows a toast for a tagged study or rich card instead of
                 // opening the list.
                 if ("UNDER_CONSTRUCTION".equals(rankStatus)) {
                     Field constructionImg_id = R.id.class.getField("home_" + getViewType(i) + "_image");//ID间接引用
-                    int id6 = constructionImg_id.getInt(null);
+                    int constructionImgId = constructionImg_id.getInt(null);
                     Field constructionText_id = R.id.class.getField("home_" + getViewType(i) + "_rank_name");
-                    int id7 = constructionText_id.getInt(null);
-                    ImageView constructionImg = (ImageView) mfragmentView.findViewById(id6);//建设中中间的头像隐藏的
-                    TextView constructionText = (TextView) mfragmentView.findViewById(id7);//圆圈中间的文字
+                    int constructionTextId = constructionText_id.getInt(null);
+                    ImageView constructionImg = (ImageView) mfragmentView.findViewById(constructionImgId);//建设中中间的头像隐藏的
+                    TextView constructionText = (TextView) mfragmentView.findViewById(constructionTextId);//圆圈中间的文字
                     constructionImg.setVisibility(View.GONE);
                     constructionText.setVisibility(View.GONE);
                     faceImg.setVisibility(View.GONE);
